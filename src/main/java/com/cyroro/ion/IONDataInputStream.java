@@ -1,0 +1,188 @@
+package com.cyroro.ion;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * IONDataInputStream is a wrapper around DataInputStream which implements two methods to read
+ * IONStrings and IONVariables.
+ */
+
+public class IONDataInputStream extends DataInputStream
+{
+    /**
+     * Constructor for IONDataInputStream which takes an InputStream to wrap.
+     * @param in - InputStream to wrap.
+     */
+
+    public IONDataInputStream(InputStream in)
+    { super(in); }
+
+    /**
+     * readIONString reads a string from the wrapped stream and returns it.
+     * @exception java.io.IOException - thrown if there is a problem reading from the underlying stream.
+     * @return String read from stream.
+     */
+
+    public final synchronized String readIONString() throws IOException
+    {
+        int iStrLen, iStrBlockLen;
+        String sOutputBuffer = "";
+
+        iStrLen = readInt();
+        iStrBlockLen = readInt();
+
+        if( iStrLen > 0 )
+        {
+            byte byteBuf[] = new byte[iStrBlockLen];
+
+            int iByteIndex = 0;
+            while( ( iByteIndex += read( byteBuf, iByteIndex, iStrBlockLen - iByteIndex ) ) < iStrBlockLen );
+            try { sOutputBuffer = new String( byteBuf, 0, iStrLen); }
+            catch( StringIndexOutOfBoundsException e ) { }
+        }
+        return sOutputBuffer;
+    }
+
+    /**
+     * readIONVariable reads an IONVariable from the underlying stream. The variable's type and array
+     * rank are detected and then that is used to determine how much more data must be read from the
+     * stream. The IONVariable is constructed from that data and returned.
+     * @exception java.io.IOException - thrown if there is an IO error reading the stream.
+     * @return IONVariable read from stream.
+     */
+
+    public final synchronized IONVariable readIONVariable() throws IOException
+    {
+        IONVariable ion;
+        int iType, iRank, iDim[ ], iDoubleLength;
+
+        iType = readInt();
+
+        iRank = readInt();
+
+        if( iRank > 0 )
+        {
+            iDim = new int[iRank];
+            for( int i = 0; i < iRank; ++i )
+                iDim[i] = readInt();
+
+            iDoubleLength = readInt();
+
+            switch( iType )
+            {
+                case 1: // byte
+                {
+                    byte ibuf[] = new byte[iDoubleLength];
+                    int i = 0;
+                    while( ( i += read( ibuf, i, iDoubleLength - i ) ) < iDoubleLength );
+                    return new IONVariable( ibuf, iDim );
+                }
+
+                case 2: // int
+                {
+
+                    int sumDim = 1;
+                    for( int i = 0; i < iRank; ++i )
+                        sumDim *= (int)iDim[i];
+
+                    short usbuf[] = new short[sumDim];
+
+                    for( int i = 0; i < sumDim; ++i ) usbuf[i] = readShort();
+
+                    int toSkip = iDoubleLength - sumDim;
+                    if( toSkip > 0 )
+                    for( int i = 0; i < toSkip; ++i ) readShort();
+                    return new IONVariable( usbuf, iDim );
+                }
+
+                case 3: // long
+                {
+                    int ibuf[] = new int[iDoubleLength];
+                    for( int i = 0; i < iDoubleLength; ++i ) ibuf[i] = readInt();
+                    return new IONVariable( ibuf, iDim );
+                }
+
+                case 4: // float
+                {
+                    float fbuf[] = new float[iDoubleLength];
+                    for( int i = 0; i < iDoubleLength; ++i ) fbuf[i] = readFloat();
+                    return new IONVariable( fbuf, iDim );
+                }
+
+                case 5: // double
+                {
+                    double dbuf[] = new double[iDoubleLength];
+                    for( int i = 0; i < iDoubleLength; ++i ) dbuf[i] = readDouble();
+                    return new IONVariable( dbuf, iDim );
+                }
+
+                case 7: // string
+                {
+                    String s[] = new String[iDoubleLength];
+
+                    for( int i = 0; i < iDoubleLength; ++i ) s[i] = readIONString();
+
+                    return new IONVariable( s, iDim );
+                }
+
+                case 6: // complex
+                {
+                    IONComplex[] cb = new IONComplex[iDoubleLength];
+                    for( int i = 0; i < iDoubleLength; ++i )
+                        cb[i] = new IONComplex(readFloat(), readFloat() );
+                    return new IONVariable( cb, iDim );
+                }
+
+                case 9: // double complex
+                {
+                    IONDComplex dcb[] = new IONDComplex[iDoubleLength];
+                    for( int i = 0; i < iDoubleLength; ++i )
+                        dcb[i] = new IONDComplex(readDouble(), readDouble() );
+                    return new IONVariable( dcb, iDim );
+                }
+                default:
+                    return new IONVariable();
+            }
+        }
+
+        switch( iType )
+        {
+            case 1: // byte
+                ion = new IONVariable( (byte)readInt() );
+                break;
+
+            case 2: // int
+                ion = new IONVariable( (short)readInt() );
+                break;
+
+            case 3: // long
+                ion = new IONVariable( readInt() );
+                break;
+
+            case 4: // float
+                ion = new IONVariable( readFloat() );
+                break;
+
+            case 5: // double
+                ion = new IONVariable( readDouble() );
+                break;
+
+            case 7: // string
+                ion = new IONVariable( readIONString() );
+                break;
+
+            case 6: // complex
+                ion = new IONVariable( new IONComplex(readFloat(), readFloat() ) );
+                break;
+
+            case 9: // double complex
+                ion = new IONVariable( new IONDComplex(readDouble(), readDouble() ) ); break;
+
+            default:
+                ion = new IONVariable();
+        }
+        return ion;
+    }
+}
