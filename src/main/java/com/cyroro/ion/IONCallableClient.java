@@ -444,12 +444,12 @@ public class IONCallableClient {
 					DEBUG_LOG("- executeIDLCommand ION_MB_COMMAND_ERR errCode="
 						+ IONProtocolInfo.getActionString(errCode));   			
 					switch (errCode) {
-						case IONProtocolInfo.ION_MSG_ILLEGAL_CMD:
+						case IONProtocolInfo.ION_MSG_COMMAND_BAD:
 							DEBUG_LOG(
 							"< executeIDLCommand throws IONIllegalCommandException");
 							throw new IONIllegalCommandException(
 								"Illegal IDL command");
-						case IONProtocolInfo.ION_MSG_SECURITY_ERR:
+						case IONProtocolInfo.ION_MSG_COMMAND_SEC:
 							DEBUG_LOG(
 								"< executeIDLCommand throws IONSecurityError");
 							throw new IONSecurityException("Security Violation");
@@ -519,7 +519,7 @@ public class IONCallableClient {
 					DEBUG_LOG("- protoErrRecovery read:" +
 						IONProtocolInfo.getActionString(iCode));
 
-					if (iCode == IONProtocolInfo.ION_MSG_PROTO_OK) {
+					if (iCode == IONProtocolInfo.ION_MSG_PROTO_ERR_OK) {
 						// We got the ION_MSG_PROTO_OK
 						DEBUG_LOG("< protoErrRecovery return true");
 						return true;
@@ -658,7 +658,7 @@ public class IONCallableClient {
 				// executeIDLCommand reports as "Unknown Error".
 				case IONProtocolInfo.ION_MSG_PROTO_ERR:
 					try {
-						c_commThread.writeIONInt(IONProtocolInfo.ION_MSG_PROTO_OK);
+						c_commThread.writeIONInt(IONProtocolInfo.ION_MSG_PROTO_ERR_OK);
 					} 
 					catch (IOException IOExc) {
 						System.err.println("Error writing proto ok marker");
@@ -712,8 +712,8 @@ public class IONCallableClient {
 					break;
 				}	// ION_MSG_COMMAND_DONE
 
-    		case IONProtocolInfo.ION_MSG_SECURITY_ERR:
-    		case IONProtocolInfo.ION_MSG_ILLEGAL_CMD:
+    		case IONProtocolInfo.ION_MSG_COMMAND_SEC:
+    		case IONProtocolInfo.ION_MSG_COMMAND_BAD:
 					IOTmp = new Integer(iCode);
 					mPacket = new IONMessage(IOTmp, IONMessage.ION_MB_COMMAND_ERR);
 					if (c_bBlocking) c_mbOut.put(mPacket);
@@ -723,7 +723,7 @@ public class IONCallableClient {
 							IONCommandDoneListener ioCmdDone = (IONCommandDoneListener) e.nextElement();
 							// Listeners receive 3 for an illegal command and 2 for a security
 							// error, always with a status of 0.
-							if (iCode == IONProtocolInfo.ION_MSG_ILLEGAL_CMD)
+							if (iCode == IONProtocolInfo.ION_MSG_COMMAND_BAD)
 								ioCmdDone.IONCommandComplete(3, 0);
 							else
 								ioCmdDone.IONCommandComplete(2, 0);

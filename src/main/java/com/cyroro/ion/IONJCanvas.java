@@ -1,5 +1,6 @@
 package com.cyroro.ion;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -154,9 +155,9 @@ public class IONJCanvas extends JComponent implements IONDrawable
    */
   public final void addIONMouseListener (IONMouseListener l, int buttons)
   {
-    long eventMask = this.MOUSE_EVENT_MASK;
+    long eventMask = AWTEvent.MOUSE_EVENT_MASK;
     if ((buttons & 2) == 2)
-      eventMask |= this.MOUSE_MOTION_EVENT_MASK;    
+      eventMask |= AWTEvent.MOUSE_MOTION_EVENT_MASK;    
     enableEvents(eventMask);
     c_mouseListener = l;
     c_buttonReq = buttons;
@@ -168,7 +169,7 @@ public class IONJCanvas extends JComponent implements IONDrawable
     if (l == c_mouseListener)
     {
       c_mouseListener = null;
-      disableEvents(this.MOUSE_EVENT_MASK | this.MOUSE_MOTION_EVENT_MASK);
+      disableEvents(AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
   }
 
