@@ -612,7 +612,7 @@ public class IONVariable {
 
         // Scalars that are neither complex nor dcomplex report an imaginary part of 0.
         if((c_type == TYPE_COMPLEX) || (c_type == TYPE_DCOMPLEX))
-            return ( (IONComplex) c_Value).getImaginary();
+            return (c_type == TYPE_COMPLEX) ? ( (IONComplex) c_Value).getImaginary() : ( (IONDComplex) c_Value).getImaginary();
         else
             return 0;
     }
@@ -625,7 +625,7 @@ public class IONVariable {
 
         // Scalars that are neither complex nor dcomplex report an imaginary part of 0.
         if((c_type == TYPE_COMPLEX) || (c_type == TYPE_DCOMPLEX))
-            return ( (IONDComplex) c_Value).getDImaginary();
+            return (c_type == TYPE_COMPLEX) ? ( (IONComplex) c_Value).getDImaginary() : ( (IONDComplex) c_Value).getDImaginary();
         else
             return 0;
     }

@@ -43,4 +43,11 @@ public class IONVariableTest {
 		assertEquals(3f, a[1][0], 0);
 		assertEquals(5f, a[1][2], 0);
 	}
+
+	@Test
+	public void imaginaryPartsOfBothComplexTypes() {
+		assertEquals(2f, new IONVariable(new IONDComplex(1, 2)).getImaginary(), 0);
+		assertEquals(3.0, new IONVariable(new IONComplex(1, 3)).getDImaginary(), 0);
+		assertEquals(0.0, new IONVariable(4.5).getDImaginary(), 0);
+	}
 }
