@@ -198,23 +198,27 @@ final class Session implements Runnable {
 		items++;
 	}
 
-	/** The client's next reply inside a command; an 8010, 8007 or 8006 that comes first is handled in place. */
+	/** Handles an 8010, 8007 or 8006 that comes while a reply is awaited; false for anything else. */
+	private boolean inPlace(int code) throws IOException {
+		if (code == 8010)
+			drawable();
+		else if (code == 8007)
+			msg(8008);
+		return code == 8010 || code == 8007 || code == 8006;
+	}
+
+	/** The client's next reply inside a command. */
 	private int reply() throws IOException {
-		for (;;) {
-			int c = in.readInt();
-			if (c == 8010)
-				drawable();
-			else if (c == 8007)
-				msg(8008);
-			else if (c != 8006)
-				return c;
-		}
+		int code;
+		while (inPlace(code = in.readInt()))
+			;
+		return code;
 	}
 
 	/** Waits for the 8010s the client sends after making, deleting or selecting drawables. */
 	private void awaitDrawables(int n) throws IOException {
 		for (int goal = updates + n; updates < goal;)
-			reply();
+			inPlace(in.readInt());
 	}
 
 	private void drawable() throws IOException {

@@ -27,7 +27,7 @@ import java.io.IOException;
 	boolean c_bBuffer;
 	boolean c_bMsgSent;
 	boolean c_bPleaseStop;
-	boolean c_stopWorking;
+	volatile boolean c_stopWorking;
 
 	IONCommThread(IONDataInputStream diIn,
 	IONDataOutputStream doOut, IONMessageBox mbIn,

@@ -281,25 +281,28 @@ public class IONGrContour extends IONGrGraphic {
    }
 
    /**
-    * An array set here is ignored by draw while an X name is still set. The same holds for Y and
-    * Z.
+    * The array forms clear any name set earlier, because draw prefers a name to an array; the
+    * name forms clear the array.
     */
    public void setXValue( int[] intArray ) {
       int[] iDims = new int[1];
       iDims[0] = intArray.length;
       c_varX = new IONVariable( intArray, iDims );
+      c_sXname = null;
    }
 
    public void setXValue( float[] fArray ) {
       int[] iDims = new int[1];
       iDims[0] = fArray.length;
       c_varX = new IONVariable( fArray, iDims );
+      c_sXname = null;
    }
 
    public void setXValue( double[] dArray ) {
       int[] iDims = new int[1];
       iDims[0] = dArray.length;
       c_varX = new IONVariable( dArray, iDims );
+      c_sXname = null;
    }
 
    /**
@@ -314,18 +317,21 @@ public class IONGrContour extends IONGrGraphic {
       int[] iDims = new int[1];
       iDims[0] = intArray.length;
       c_varY = new IONVariable( intArray, iDims );
+      c_sYname = null;
    }
 
    public void setYValue( float[] fArray ) {
       int[] iDims = new int[1];
       iDims[0] = fArray.length;
       c_varY = new IONVariable( fArray, iDims );
+      c_sYname = null;
    }
 
    public void setYValue( double[] dArray ) {
       int[] iDims = new int[1];
       iDims[0] = dArray.length;
       c_varY = new IONVariable( dArray, iDims );
+      c_sYname = null;
    }
 
    public void setYValue( String sYval ) {
@@ -337,18 +343,21 @@ public class IONGrContour extends IONGrGraphic {
       int[] iDims = new int[1];
       iDims[0] = intArray.length;
       c_varZ = new IONVariable( intArray, iDims );
+      c_sZname = null;
    }
 
    public void setZValue( float[] fArray ) {
       int[] iDims = new int[1];
       iDims[0] = fArray.length;
       c_varZ = new IONVariable( fArray, iDims );
+      c_sZname = null;
    }
 
    public void setZValue( double[] dArray ) {
       int[] iDims = new int[1];
       iDims[0] = dArray.length;
       c_varZ = new IONVariable( dArray, iDims );
+      c_sZname = null;
    }
 
    public void setZValue( String sZval ) {
@@ -370,6 +379,7 @@ public class IONGrContour extends IONGrGraphic {
          for( int i=0; i<aDims[1]; i++ )
             aData[j*aDims[1]+i] = iZdata[j][i];
       c_varZ = new IONVariable(aData,aDims);
+      c_sZname = null;
    }
 
     public void setZValue( float[][] fZdata ) {
@@ -382,6 +392,7 @@ public class IONGrContour extends IONGrGraphic {
          for( int i=0; i<aDims[1]; i++ )
             aData[j*aDims[1]+i] = fZdata[j][i];
       c_varZ = new IONVariable(aData,aDims);
+      c_sZname = null;
    }
 
     public void setZValue( double[][] dZdata ) {
@@ -394,6 +405,7 @@ public class IONGrContour extends IONGrGraphic {
          for( int i=0; i<aDims[1]; i++ )
             aData[j*aDims[1]+i] = dZdata[j][i];
       c_varZ = new IONVariable(aData,aDims);
+      c_sZname = null;
    }
 
    public void setNoErase(boolean bNoErase) {

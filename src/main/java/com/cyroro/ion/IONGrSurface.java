@@ -460,6 +460,7 @@ extends IONGrGraphic {
 	int [] vDim = new int [1];
 	vDim[0] = yValues.length;
         c_varY = new IONVariable (yValues, vDim);
+	c_sYname = null;
     }
 
     /**
@@ -475,6 +476,7 @@ extends IONGrGraphic {
 	int [] vDim = new int [1];
 	vDim[0] = yValues.length;
         c_varY = new IONVariable (yValues, vDim);
+	c_sYname = null;
     }
 
     /**
@@ -490,6 +492,7 @@ extends IONGrGraphic {
 	int [] vDim = new int [1];
 	vDim[0] = yValues.length;
         c_varY = new IONVariable (yValues, vDim);
+	c_sYname = null;
     }
 
     /**
@@ -528,6 +531,7 @@ extends IONGrGraphic {
 	    }
 	}
 	c_varZ		= new IONVariable (values, vDim);
+	c_sZname = null;
     }
 
     /**
@@ -549,6 +553,7 @@ extends IONGrGraphic {
 	    }
 	}
 	c_varZ		= new IONVariable (values, vDim);
+	c_sZname = null;
     }
 
     /**
@@ -570,6 +575,7 @@ extends IONGrGraphic {
 	    }
 	}
 	c_varZ		= new IONVariable (values, vDim);
+	c_sZname = null;
     }
 
     /**

@@ -204,7 +204,7 @@ public class IONGraphicsClient extends IONCallableClient
 		} catch( IOException e ) {
 		}
 	    }
-	    sendDrawableAttr(c_drwCurrent);
+	    if( bSend ) sendDrawableAttr(c_drwCurrent);
 	    return true;
 	} else {
 	    if( bNotify ) {
@@ -812,7 +812,7 @@ public class IONGraphicsClient extends IONCallableClient
 		g.setColor(getColor(color));
 	    }
 	    for( int i = 0; i < n; ++i )
-		g.fillOval(xp[i], yp[i], 1, 1);
+		g.fillRect(xp[i], yp[i], 1, 1);
 	}
     }
 
@@ -1116,7 +1116,7 @@ public class IONGraphicsClient extends IONCallableClient
 	    return;
 	}
 	try {
-	    if (c_drwCurrent == null || !(c_drwCurrent instanceof IONCanvas)) {
+	    if (c_drwCurrent == null || !(c_drwCurrent instanceof IONCanvas || c_drwCurrent instanceof IONJCanvas)) {
 		c_commThread.writeIONInt(6051);
 		return;
 	    }
@@ -1125,18 +1125,19 @@ public class IONGraphicsClient extends IONCallableClient
 	    System.err.println("Communication Error: Error writing mouse status.");
 	    return;
 	}
-	int iButtons = ((IONCanvas)c_drwCurrent).getDownButtons();
+	IONJCanvas jc = (c_drwCurrent instanceof IONJCanvas) ? (IONJCanvas)c_drwCurrent : null;
+	int iButtons = (jc != null) ? jc.getDownButtons() : ((IONCanvas)c_drwCurrent).getDownButtons();
 	if (iRequestType == 6029) {
-	    Point p = ((IONCanvas)c_drwCurrent).getMousePos();
+	    Point p = (jc != null) ? jc.getMousePos() : ((IONCanvas)c_drwCurrent).getMousePos();
 	    mouseHandler(p.x, p.y, System.currentTimeMillis(), iButtons);
 	} else {
 	    // wait for the requested mouse event.
-	    ((IONCanvas)c_drwCurrent).addIONMouseListener(
-		this,
-		(iRequestType == 6026 ? 4 : 0) |
+	    int iEvents = (iRequestType == 6026 ? 4 : 0) |
 		(iRequestType == 6027 ? 1 : 0) |
 		(iRequestType == 6028 ? 7 : 0) |
-		(iRequestType == 6030 ? 1 : 0));
+		(iRequestType == 6030 ? 1 : 0);
+	    if (jc != null) jc.addIONMouseListener(this, iEvents);
+	    else ((IONCanvas)c_drwCurrent).addIONMouseListener(this, iEvents);
 	    // stop working since we will now block until the event occurs.
 	    c_commThread.stopWorking();
 	}
@@ -1182,7 +1183,8 @@ public class IONGraphicsClient extends IONCallableClient
 	} catch (IOException ioe) {
 	    System.err.println("Communication failure: Writing Mouse information.");
 	}
-	((IONCanvas)c_drwCurrent).removeIONMouseListener(this);
+	if (c_drwCurrent instanceof IONJCanvas) ((IONJCanvas)c_drwCurrent).removeIONMouseListener(this);
+	else ((IONCanvas)c_drwCurrent).removeIONMouseListener(this);
 	c_commThread.startWorking();
     }
 
