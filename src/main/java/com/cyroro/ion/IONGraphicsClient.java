@@ -286,6 +286,7 @@ public class IONGraphicsClient extends IONCallableClient
 			}
 		    }
 		}
+		if( iHigh != -1 ) setIONDrawable(iHigh, false, false);
 	    }
 	}
 	if( bSend ) {

@@ -60,7 +60,7 @@ public class IONWindowingClient extends IONGraphicsClient{
 	 *
 	 * @param wnId -> window width
 	 * @param side -> window height
-	 * @param title - Window title (not used, the default title is set)
+	 * @param title - Window title (caption text)
 	 *
 	 */
 	public int createWindow
@@ -70,7 +70,7 @@ public class IONWindowingClient extends IONGraphicsClient{
 		String title
 	) {
 
-	   return this.createWindow(-1,wnId,side,-1,-1,"");
+	   return this.createWindow(-1,wnId,side,-1,-1,title);
 	
 	}
 	/*
