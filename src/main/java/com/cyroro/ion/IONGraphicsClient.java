@@ -1303,9 +1303,7 @@ public class IONGraphicsClient extends IONCallableClient
 	    for( int x = 0; x < iWidth; x++ ) {
 		for( int y = 0; y < iHeight; y++ ) {
 		    int iOffset = y*iWidth+x;
-		    iImgPix[iOffset] = (bImgPix[iOffset*3] << 16) |
-			(bImgPix[iOffset*3+1] << 8) |
-			bImgPix[iOffset*3+2];
+		    iImgPix[iOffset] = packRGB(java.util.Arrays.copyOfRange(bImgPix, iOffset*3, iOffset*3+3), true);
 		}
 	    }
 	    drawGR2Image(strName, iImgPix, iWidth, iHeight, 0, iWidth);
