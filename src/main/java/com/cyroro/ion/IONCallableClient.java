@@ -68,7 +68,7 @@ public class IONCallableClient {
 		
     /**
      * Defaults are a 5000 ms timeout, the socket method and compression on. connect branches on
-     * c_iTryConnectionType, and setConnectionMethod does not change it.
+     * c_iTryConnectionType, which setConnectionMethod sets.
      */
     public IONCallableClient() {
         c_iConnectionType = NO_CON;
@@ -324,8 +324,6 @@ public class IONCallableClient {
 			// Handle cleanup for an HTTP connection
         if (c_iConnectionType == HTTP_CON) {
             doHTTPCleanup();
-            DEBUG_LOG("< doCleanup");
-            return;
         }
         // Cleanup for a socket conneciton
         // If we get an exception while cleaning up, just ignore it.
@@ -958,11 +956,12 @@ public class IONCallableClient {
     }   // doHTTPCleanup()
 
     /**
-     * Has no effect; the socket connection method is always used.
+     * Sets the method the next connect uses to contact the server.
      * @param type Connection method to use to contact the server.  Possible values
      * are <code>BEST_CON</code>, <code>SOCK_CON</code> and <code>HTTP_CON</code>.
      */
     public final void setConnectionMethod(int type) {
+        c_iTryConnectionType = type;
     }   // setConnectionMethod()
 
     /**
