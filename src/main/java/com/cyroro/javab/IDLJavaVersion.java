@@ -59,6 +59,6 @@ public class IDLJavaVersion {
 		System.out.println("JNI Version   : " + jVers.getJNIVersion());
 		System.out.println("Build date    : " + jVers.getBuildDate());
 		System.out.println("Platform      : " + jVers.getPlatform());
-		System.out.println("Build date    : " + jVers.getSharedLibraryVersion());
+		System.out.println("Shared lib    : " + jVers.getSharedLibraryVersion());
 	}
 }

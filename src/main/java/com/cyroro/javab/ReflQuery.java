@@ -84,7 +84,7 @@ public class ReflQuery
     public static void main( String[] args )
     {
         if ( args.length != 1 ) {
-            System.err.println( "  Usage: java com.cyroro.javab.ReflectionUtil <classname>" );
+            System.err.println( "  Usage: java com.cyroro.javab.ReflQuery <classname>" );
             return;
         }
         //----------
