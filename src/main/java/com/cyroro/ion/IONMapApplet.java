@@ -104,10 +104,11 @@ public class IONMapApplet extends IONGraphicApplet implements IONOutputListener
     //-------------------------------------------------------------------------------
 
     /**
-     * Calls super.draw() and then draws this applet's drawable.
+     * Registers for the connection's output, calls super.draw() and then draws this applet's drawable.
      */
     public void draw()
     {
+        c_ionCon.addIONOutputListener(this);
         super.draw();
         // This applet's drawable is drawn after the superclass has drawn.
         c_ionDrw.draw();
@@ -121,8 +122,9 @@ public class IONMapApplet extends IONGraphicApplet implements IONOutputListener
     protected void parseParams()
     {
         super.parseParams();
-        // Registers this applet so that text sent from IDL is echoed by IONOutputText.
-        c_ionCon.addIONOutputListener(this);
+        // Registers this applet so that text sent from IDL is echoed by IONOutputText. A client
+        // applet has no connection yet; draw registers it once the connection applet hands one on.
+        if (c_ionCon != null) c_ionCon.addIONOutputListener(this);
         // Turns off erasing on the drawable that receives the layered map graphics.
         c_ionDrw.setNoErase(true);
 

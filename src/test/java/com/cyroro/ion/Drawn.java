@@ -34,4 +34,15 @@ final class Drawn {
 					n++;
 		return n;
 	}
+
+	/** How many pixels have the colour. */
+	static int count(Image img, int rgb) {
+		BufferedImage b = (BufferedImage) img;
+		int n = 0;
+		for (int y = 0; y < b.getHeight(); y++)
+			for (int x = 0; x < b.getWidth(); x++)
+				if ((b.getRGB(x, y) & 0xffffff) == rgb)
+					n++;
+		return n;
+	}
 }
