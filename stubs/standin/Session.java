@@ -41,8 +41,15 @@ final class Session implements Runnable {
 	int items;
 
 	private final Map<String, Val> vars = new HashMap<String, Val>(), sysvars = new HashMap<String, Val>();
-	/** Object-graphics canvases by upper-case name: the name as sent, then width, height, r, g, b. */
-	private final Map<String, Object[]> canvases = new HashMap<String, Object[]>();
+	/** An object-graphics canvas the client added (4004): its name as sent, size and colour. */
+	private static final class Canvas {
+		String name;
+		int width, height;
+		int[] rgb = new int[3];
+	}
+
+	/** The canvases by upper-case name. */
+	private final Map<String, Canvas> canvases = new HashMap<String, Canvas>();
 	/** The current drawable from the last 8010, and how many 8010s have come. */
 	private int drawable = -1, width = 640, height = 512, updates;
 	/** The MAP_SET border: left, top, right, bottom, centre longitude. */
@@ -117,7 +124,7 @@ final class Session implements Runnable {
 			if (code == 8010)
 				drawable();
 			else if (code == 8018) {
-				vars.put(Val.readString(in), Val.readClient(in));
+				vars.put(Val.readString(in).toUpperCase(), Val.readClient(in));
 				msg(8019);
 			} else if (code == 8021) {
 				Val v = vars.get(Val.readString(in).toUpperCase());
@@ -127,9 +134,12 @@ final class Session implements Runnable {
 				}
 				msg(v == null ? 8020 : 8019);
 			} else if (code == 4004) {
-				String name = Val.readString(in);
-				canvases.put(name.toUpperCase(), new Object[] {name, in.readInt(), in.readInt(), 0, 0, 0});
-				image(name.toUpperCase());
+				Canvas c = new Canvas();
+				c.name = Val.readString(in);
+				c.width = in.readInt();
+				c.height = in.readInt();
+				canvases.put(c.name.toUpperCase(), c);
+				image(c);
 				msg(4003);
 			} else if (code == 8007)
 				msg(8008);
@@ -253,10 +263,11 @@ final class Session implements Runnable {
 				started = true;
 				execute(st);
 			}
-		} catch (Parser.Fail f) {
+		} catch (RuntimeException f) {
+			// Parser.Fail carries IDL's message; any other slip in an odd command line is a syntax error.
 			if (!started)
 				msg(8013);
-			print(f.getMessage());
+			print(f instanceof Parser.Fail ? f.getMessage() : Parser.SYNTAX);
 			status = 1;
 		}
 		msg(8016, status);
@@ -359,39 +370,37 @@ final class Session implements Runnable {
 
 	/** name->Erase [, COLOR=[r,g,b]], name->Draw, name->SetProperty, DIMENSIONS=[w,h]. */
 	private void method(Parser.Stmt st) throws IOException {
-		Object[] c = canvases.get(st.object);
+		Canvas c = canvases.get(st.object);
 		if (c == null)
 			throw new Parser.Fail(Parser.SYNTAX);
 		if (st.name.equals("ERASE")) {
 			Node color = st.keys.get("COLOR");
 			out.writeInt(4007);
-			Val.writeString(out, (String) c[0]);
+			Val.writeString(out, c.name);
 			for (int i = 0; i < 3; i++) {
-				c[3 + i] = color == null ? 0 : (int) color.eval().d(i);
-				out.writeInt(color == null ? -1 : (Integer) c[3 + i]);
+				c.rgb[i] = color == null ? 0 : (int) color.eval().d(i);
+				out.writeInt(color == null ? -1 : c.rgb[i]);
 			}
 			items++;
 		} else if (st.name.equals("DRAW"))
-			image(st.object);
+			image(c);
 		else if (st.name.equals("SETPROPERTY") && st.keys.containsKey("DIMENSIONS")) {
 			Val d = st.keys.get("DIMENSIONS").eval();
-			c[1] = (int) d.d(0);
-			c[2] = (int) d.d(1);
+			c.width = (int) d.d(0);
+			c.height = (int) d.d(1);
 		} else
 			throw new Parser.Fail(Parser.SYNTAX);
 	}
 
 	/** 4005: the canvas's image in its colour, a byte array of dims [3, w, h]. */
-	private void image(String key) throws IOException {
-		Object[] c = canvases.get(key);
-		int w = (Integer) c[1], h = (Integer) c[2];
+	private void image(Canvas c) throws IOException {
 		out.writeInt(4005);
-		Val.writeString(out, (String) c[0]);
-		for (int i : new int[] {Val.BYTE, 3, 3, w, h, 3 * w * h})
+		Val.writeString(out, c.name);
+		for (int i : new int[] {Val.BYTE, 3, 3, c.width, c.height, 3 * c.width * c.height})
 			out.writeInt(i);
-		for (int i = 0; i < w * h; i++)
-			for (int k = 3; k < 6; k++)
-				out.writeByte((Integer) c[k]);
+		for (int i = 0; i < c.width * c.height; i++)
+			for (int k = 0; k < 3; k++)
+				out.writeByte(c.rgb[k]);
 		items++;
 	}
 
@@ -403,8 +412,8 @@ final class Session implements Runnable {
 		int color = key(k, "COLOR", 16777215), style = key(k, "LINESTYLE", 0);
 		if (name.equals("PRINT")) {
 			StringBuilder b = new StringBuilder();
-			for (Node n : a)
-				b.append(b.length() > 0 ? " " : "").append(n.eval().format());
+			for (int i = 0; i < a.size(); i++)
+				b.append(i > 0 ? " " : "").append(a.get(i).eval().format());
 			print(b.toString());
 		} else if (name.equals("PLOT")) {
 			Val y = arg(a, a.size() - 1), x = a.size() > 1 ? arg(a, 0) : Val.ramp(Val.INT, y.n());

@@ -503,7 +503,7 @@ public class IONCallableClient {
  			// Attempt the protocol resync
 		  try {
 				// Sends ION_MSG_PROTO_ERR, then reads and discards up to 100 codes until
-				// ION_MSG_PROTO_OK appears. The discarded codes are never dispatched. An
+				// ION_MSG_PROTO_ERR_OK appears. The discarded codes are never dispatched. An
 				// IOException or 100 misses gives false.
 				iCode = IONProtocolInfo.ION_MSG_PROTO_ERR;
 		    DEBUG_LOG("- protoErrRecovery write:" +
@@ -518,7 +518,7 @@ public class IONCallableClient {
 						IONProtocolInfo.getActionString(iCode));
 
 					if (iCode == IONProtocolInfo.ION_MSG_PROTO_ERR_OK) {
-						// We got the ION_MSG_PROTO_OK
+						// We got the ION_MSG_PROTO_ERR_OK
 						DEBUG_LOG("< protoErrRecovery return true");
 						return true;
 					}
@@ -651,7 +651,7 @@ public class IONCallableClient {
 					}
 					break;
 
-				// A protocol error raised by the server is acknowledged with ION_MSG_PROTO_OK. A
+				// A protocol error raised by the server is acknowledged with ION_MSG_PROTO_ERR_OK. A
 				// blocked caller gets a COMMAND_ERR holding ION_MSG_PROTO_ERR, which
 				// executeIDLCommand reports as "Unknown Error".
 				case IONProtocolInfo.ION_MSG_PROTO_ERR:

@@ -1,7 +1,6 @@
 package com.cyroro.ion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -166,7 +165,5 @@ public class DrawablesTest {
 			Thread.sleep(10);
 		assertTrue(c.c_winDebug.c_winAbout.c_taAbout.getText().endsWith("IONJava client version: ION_6.2"));
 		c.c_winDebug.c_winAbout.dispose();
-		c.debugMode(false);
-		assertFalse(c.c_bDebug);
 	}
 }

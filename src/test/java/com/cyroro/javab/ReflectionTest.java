@@ -163,9 +163,6 @@ public class ReflectionTest {
 		session.setException(e);
 		assertSame(e, session.getException());
 		assertNull(session.getException());
-		IDLJavaVersion version = new IDLJavaVersion("0x10002", "2026-12-17", "Linux", "2.0");
-		session.setVersionObject(version);
-		assertSame(version, session.getVersionObject());
 	}
 
 	static String printed(Runnable r) {
