@@ -152,18 +152,20 @@ public final class StandIn {
 		} else if (s == null) {
 			o.writeInt(1);
 			o.writeInt(8004);
-		} else {
-			if (code == 9021)
-				s.pipe.feed(rest(in));
-			// Answers once the session has used up the request and waits for more, or has ended.
-			s.pipe.awaitIdle();
-			o.writeInt(s.items);
-			s.pending.writeTo(o);
-			s.pending.reset();
-			s.items = 0;
-			if (s.pipe.closed)
-				tunnels.remove(id);
-		}
+		} else
+			synchronized (s) {
+				// One request at a time per session. Answers once the session has used up the
+				// request and waits for more, or has ended.
+				if (code == 9021)
+					s.pipe.feed(rest(in));
+				s.pipe.awaitIdle();
+				o.writeInt(s.items);
+				s.pending.writeTo(o);
+				s.pending.reset();
+				s.items = 0;
+				if (s.pipe.closed)
+					tunnels.remove(id);
+			}
 		ex.sendResponseHeaders(200, bo.size());
 		OutputStream body = ex.getResponseBody();
 		bo.writeTo(body);
