@@ -210,7 +210,8 @@ import java.io.IOException;
 				//Answer the ping; the value of iCode may change at this point.
 				iCode = c_cClient.processPing();
 					DEBUG_LOG("- doCommand processPing changes iCode to "+IONProtocolInfo.getActionString(iCode));
-
+				// 0: the reply to the command has not come yet, so it is read now.
+				if (iCode == 0) iCode = c_diIn.readInt();
 		}
 
 		DEBUG_LOG("- doCommand call closeRead");
@@ -247,6 +248,7 @@ import java.io.IOException;
 		  		if (iCode == 8005) {
 				 		iCode = c_cClient.processPing();
 						DEBUG_LOG("- doCommand processPing changes iCode to "+IONProtocolInfo.getActionString(iCode));
+						if (iCode == 0) continue;
 				}
 
 				//Respond to the action data and determine if more is needed

@@ -120,7 +120,10 @@ public class GraphicsClientTest {
 			new Thread() {
 				public void run() {
 					try {
-						Thread.sleep(500);
+						// Clicks once CURSOR has asked the canvas for the mouse.
+						while ((canvas instanceof IONCanvas ? ((IONCanvas) canvas).c_mouseListener : ((IONJCanvas) canvas).c_mouseListener) == null)
+							Thread.sleep(20);
+						Thread.sleep(100);
 						Point p = canvas.getLocationOnScreen();
 						Robot robot = new Robot();
 						robot.mouseMove(p.x + 30, p.y + 40);

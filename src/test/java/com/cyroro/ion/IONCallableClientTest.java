@@ -224,10 +224,13 @@ public class IONCallableClientTest {
 		StandIn pinging = StandIn.start("-port", "0", "-ping", "1");
 		Log log = new Log();
 		IONCallableClient c = connect(pinging, log);
-		Thread.sleep(2600);
+		// Each command goes out just after a ping, while the client may not have read it yet.
+		for (int wait : new int[] {1050, 1120, 1190}) {
+			Thread.sleep(wait);
+			assertEquals(0, c.executeIDLCommand("PRINT, " + wait));
+			assertEquals("" + wait, log.last());
+		}
 		assertTrue(pinging.pingReplies() >= 2);
-		assertEquals(0, c.executeIDLCommand("PRINT, 'after pings'"));
-		assertEquals("after pings", log.last());
 		c.disconnect();
 		pinging.close();
 	}
