@@ -82,9 +82,9 @@ final class Parser {
 
 	Parser(Session session, String line) {
 		this.session = session;
+		Matcher m = NUMBER.matcher(line);
 		for (int i = 0; i < line.length() && line.charAt(i) != ';';) {
 			char c = line.charAt(i);
-			Matcher m = NUMBER.matcher(line).region(i, line.length());
 			if (Character.isWhitespace(c))
 				i++;
 			else if (c == '\'' || c == '"') {
@@ -101,7 +101,7 @@ final class Parser {
 					j++;
 				toks.add(line.substring(i, j).toUpperCase());
 				i = j;
-			} else if (m.lookingAt()) {
+			} else if (m.region(i, line.length()).lookingAt()) {
 				toks.add(number(m.group(1), m.group(2), m.group(3).toUpperCase()));
 				i = m.end();
 			} else if (line.startsWith("->", i)) {
