@@ -4,6 +4,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 import com.cyroro.javab.IDLJavaBridgeSession;
 import com.cyroro.javab.ReflClass;
@@ -26,10 +27,11 @@ public class BridgeCaller {
 		Class c = Class.forName(a[0]);
 
 		Constructor ctor = ReflClass.getCtorByNameAndSig(a[0], a[1], flags);
-		System.out.println("constructor " + a[1] + ": " + ctor);
+		System.out.println("constructor " + a[1] + ": " + (ctor == null ? "not found" : ctor));
 		Object obj = null;
 		try {
-			obj = ctor.newInstance(samples(ctor.getParameterTypes()));
+			if (ctor != null)
+				obj = ctor.newInstance(samples(ctor.getParameterTypes()));
 		} catch (InvocationTargetException e) {
 			session.setException(e.getCause());
 		}
@@ -40,7 +42,7 @@ public class BridgeCaller {
 		System.out.println("method " + a[2] + a[3] + ": " + kinds[ReflObject.doesClassHaveMethodAndSig(c, a[2], a[3], flags)]
 				+ ", named " + name + ", returns " + ReflObject.getMethodRTNameByNameAndSig(c, a[2], a[3], flags));
 		for (Method m : c.getMethods())
-			if (m.getName().equals(name) && ReflPromotion.maySigBePromotedToMethod(a[3], m, flags | ReflObject.RETURNTYPE_NOCHECK)) {
+			if ((obj != null || Modifier.isStatic(m.getModifiers())) && m.getName().equals(name) && ReflPromotion.maySigBePromotedToMethod(a[3], m, flags | ReflObject.RETURNTYPE_NOCHECK)) {
 				try {
 					System.out.println("call " + m + ": returned " + m.invoke(obj, samples(m.getParameterTypes())));
 				} catch (InvocationTargetException e) {
@@ -51,7 +53,8 @@ public class BridgeCaller {
 
 		Field f = ReflObject.getFieldUniqueMatch(c, a[4], flags);
 		System.out.println("field " + a[4] + ": " + (f == null ? "not found"
-				: "type " + ReflObject.getTypeByFieldName(c, a[4], flags) + ", value " + f.get(obj)));
+				: "type " + ReflObject.getTypeByFieldName(c, a[4], flags) + ", value "
+				+ (obj != null || Modifier.isStatic(f.getModifiers()) ? f.get(obj) : "(no instance)")));
 		System.out.println("exception kept: " + session.getException());
 	}
 

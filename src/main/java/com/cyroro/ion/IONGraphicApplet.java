@@ -129,7 +129,6 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
         if(c_bConnection) {
             writeMessage("Connecting to Server ...");
             initIONConnection();
-            writeMessage(" ");
 
             // When the connection type is 6699, no commands are queued, this applet is not
             // registered and no client is drawn.
@@ -335,7 +334,7 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
             c_nColorTable = Integer.parseInt(getParameter("COLOR_TABLE"));
         }
         catch (NumberFormatException ne) {
-            c_nColorTable = 0;
+            c_nColorTable = -1;
         }
         
         // get debug flag
@@ -441,6 +440,7 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
 
         // set color loading mode decomposed or not
         c_ionCon.setDecomposed(c_bDecomposed);
+        writeMessage(" ");
     }
 
     /**

@@ -67,6 +67,6 @@ public class IONPlotApplet extends IONGraphicApplet
 
     Hashtable c_htUseQuotes;
     IONGrPlot c_ionPlot;
-    static final String[] c_bUseQuotes = {"SUBTITLE","XTICKFORMAT","YTICKFORMAT","ZTICKFORMAT","TITLE"};
+    static final String[] c_bUseQuotes = {"SUBTITLE","XTICKFORMAT","YTICKFORMAT","ZTICKFORMAT","XTITLE","YTITLE","ZTITLE","TITLE"};
     boolean c_bPlotDisplayed = false;
 }

@@ -62,7 +62,11 @@ public class AppletsTest {
 	}
 
 	AppletHost example(String name) throws Exception {
-		return open(new String(Files.readAllBytes(new File("examples/applets/" + name + ".html").toPath()), "UTF-8"));
+		return open(page(name));
+	}
+
+	static String page(String name) throws Exception {
+		return new String(Files.readAllBytes(new File("examples/applets/" + name + ".html").toPath()), "UTF-8");
 	}
 
 	IONGraphicApplet applet(String name) {
@@ -134,15 +138,22 @@ public class AppletsTest {
 	}
 
 	@Test
-	public void clientWithoutItsConnectionGivesUp() throws Exception {
+	public void appletsWithoutAConnectionSayWhy() throws Exception {
+		java.net.ServerSocket unused = new java.net.ServerSocket(0);
+		unused.close();
 		open("<applet code=\"com.cyroro.ion.IONGraphicApplet\" name=\"lonely\" width=\"100\" height=\"80\">"
-				+ "<param name=\"ION_CONNECTION_NAME\" value=\"nobody\"></applet>");
+				+ "<param name=\"ION_CONNECTION_NAME\" value=\"nobody\"></applet>"
+				+ "<applet code=\"com.cyroro.ion.IONGraphicApplet\" name=\"refused\" width=\"100\" height=\"80\">"
+				+ "<param name=\"SERVER_NAME\" value=\"localhost\"><param name=\"PORT_NUMBER\" value=\"" + unused.getLocalPort() + "\"></applet>");
 		awaitPrinted("status: Error: Unable to find connection applet nobody");
+		// The failed connection's error is the last word of the refused applet.
+		assertTrue(printed.toString().contains("status: IO Error connecting to the server\n"));
+		assertFalse(printed.toString().contains("status:  \n"));
 	}
 
 	@Test
 	public void plotAppletDrawsItsValues() throws Exception {
-		example("plot");
+		open(page("plot").replace("</applet>", "<param name=\"XTITLE\" value=\"time axis\"></applet>"));
 		awaitPixels("plot", 0xff0000);
 		assertTrue(Drawn.lit(applet("plot").c_ionDrw.getImage(), .15, .7, .4, .85) > 0);
 		assertEquals(0, Drawn.lit(applet("plot").c_ionDrw.getImage(), .15, .15, .4, .6));
@@ -150,9 +161,11 @@ public class AppletsTest {
 
 	@Test
 	public void contourAppletDrawsItsValues() throws Exception {
-		example("contour");
+		open(page("contour").replace("</applet>", "<param name=\"DEBUG_MODE\" value=\"YES\"></applet>"));
 		awaitPixels("contour", 0x00ff00);
 		assertTrue(Drawn.count(applet("contour").c_ionDrw.getImage(), 0x00ff00) > 500);
+		// No COLOR_TABLE, no LOADCT.
+		assertFalse(applet("contour").c_ionCon.c_winDebug.c_taLog.getText().contains(">loadct"));
 	}
 
 	@Test
@@ -169,5 +182,10 @@ public class AppletsTest {
 		java.awt.Image img = applet("map").c_ionDrw.getImage();
 		assertTrue(Drawn.count(img, 0xff0000) > 50 && Drawn.count(img, 0x00ff00) > 50 && Drawn.count(img, 0xffffff) > 50);
 		assertTrue(Drawn.count(img, 0x808080) > 0);
+		// MAP_LON=30 puts the grid's first meridian, 135 W, 14 pixels in from the border.
+		int meridian = 0;
+		for (int y = 0; y < 200; y++)
+			meridian += Drawn.rgb(img, 32, y) == 0xffffff ? 1 : 0;
+		assertTrue(meridian > 150);
 	}
 }
