@@ -195,7 +195,7 @@ public class IONGrContour extends IONGrGraphic {
       aDims = new int[1];
       aDims[0] = iXdata.length;
       c_varX = new IONVariable(iXdata,aDims);
-      c_varY = new IONVariable(iYdata,aDims);
+      c_varY = new IONVariable(iYdata,new int[] {iYdata.length});
       initProperties();
    }
 
@@ -211,7 +211,7 @@ public class IONGrContour extends IONGrGraphic {
       aDims = new int[1];
       aDims[0] = fXdata.length;
       c_varX = new IONVariable(fXdata,aDims);
-      c_varY = new IONVariable(fYdata,aDims);
+      c_varY = new IONVariable(fYdata,new int[] {fYdata.length});
       initProperties();
    }
 
@@ -227,7 +227,7 @@ public class IONGrContour extends IONGrGraphic {
       aDims = new int[1];
       aDims[0] = dXdata.length;
       c_varX = new IONVariable(dXdata,aDims);
-      c_varY = new IONVariable(dYdata,aDims);
+      c_varY = new IONVariable(dYdata,new int[] {dYdata.length});
       initProperties();
    }
 

@@ -338,6 +338,14 @@ public class IONGrMap extends IONGrGraphic
 	}
 
 	/** 
+	 * Set the NOERASE property.
+	 */
+	public void setNoErase(boolean noerase)
+	{
+		setProperty("NOERASE", new IONVariable(noerase ? 1 : 0));
+	}
+
+	/** 
 	 * Draw the graphic.
 	 */
 	public void draw(IONGraphicConnection c)

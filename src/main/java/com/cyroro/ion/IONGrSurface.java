@@ -261,7 +261,7 @@ extends IONGrGraphic {
 	vDim    = new int [1];
 	vDim[0] = xValues.length;
         c_varX  = new IONVariable (xValues, vDim);
-	c_varY  = new IONVariable (yValues, vDim);
+	c_varY  = new IONVariable (yValues, new int [] {yValues.length});
 	this.initProperties ();
     }
 
@@ -293,7 +293,7 @@ extends IONGrGraphic {
 	vDim    = new int [1];
 	vDim[0] = xValues.length;
         c_varX  = new IONVariable (xValues, vDim);
-	c_varY  = new IONVariable (yValues, vDim);
+	c_varY  = new IONVariable (yValues, new int [] {yValues.length});
 	this.initProperties ();
     }
 
@@ -325,7 +325,7 @@ extends IONGrGraphic {
 	vDim			= new int [1];
 	vDim[0] = xValues.length;
         c_varX  = new IONVariable (xValues, vDim);
-	c_varY  = new IONVariable (yValues, vDim);
+	c_varY  = new IONVariable (yValues, new int [] {yValues.length});
 	this.initProperties ();
     }
 

@@ -1068,7 +1068,7 @@ public class IONGraphicsClient extends IONCallableClient
 	    return;
 	}
 	IONDrawable iSrc = (IONDrawable)c_hashIndex.get(new Integer(iSrcIndex));
-	int iSrcYRev = iSrc.size().height - iSrcY - 1;
+	int iSrcYRev = iSrc.size().height - iSrcY;
 	copyArea(iSrcIndex, c_iCurrentDrawable,
 		 iSrcX, iSrcYRev, iWidth, iHeight, iDstX, iDstY);
 	try {
@@ -1259,8 +1259,11 @@ public class IONGraphicsClient extends IONCallableClient
 	ID.iWidth = grw.getSize().width;
 	ID.iHeight = grw.getSize().height;
 	m = new IONMessage(ID, 1010);
-	c_mbIn.put(m);
+	// Listed and blocking before the put: the server's image for the new canvas and its reply
+	// may come before the put returns.
+	c_vecGR2.addElement(grw);
 	c_bBlocking = true;
+	c_mbIn.put(m);
 	m = (IONMessage)c_mbOut.get();
 	c_bBlocking = false;
 	boolean bRes = true;
@@ -1268,7 +1271,6 @@ public class IONGraphicsClient extends IONCallableClient
 	    doCleanup();
 	    bRes = false;
 	}
-	c_vecGR2.addElement(grw);
 	grw.addGR2PropListener(this);
 	return bRes;
     }

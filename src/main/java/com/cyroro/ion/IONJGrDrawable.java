@@ -1,6 +1,8 @@
 package com.cyroro.ion;
 
 import java.awt.Event;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -196,5 +198,14 @@ public class IONJGrDrawable extends IONJCanvas implements IONGraphicDrawable
     c_vecGraphics = new Vector();
     c_bNoErase = false;
     c_vMulti = new IONVariable(0);
+    // Swing gives a JComponent no 1.0 events, so a press is handed to mouseDown as one.
+    addMouseListener(new MouseAdapter()
+    {
+      public void mousePressed(MouseEvent e)
+      {
+        mouseDown(new Event(IONJGrDrawable.this, e.getWhen(), Event.MOUSE_DOWN, e.getX(), e.getY(), 0,
+                            e.getModifiers()), e.getX(), e.getY());
+      }
+    });
   }
 }

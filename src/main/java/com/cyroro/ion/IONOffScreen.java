@@ -75,7 +75,8 @@ public class IONOffScreen implements IONDrawable {
 
     //----------------------------------------
     public final Graphics getIONGraphics() {
-        return this.c_graphics;
+        // A new Graphics on each call, as IONCanvas gives, so a draw's XOR mode does not stay.
+        return c_image.getGraphics();
     }
 
     //----------------------------------------

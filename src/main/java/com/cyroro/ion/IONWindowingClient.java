@@ -489,7 +489,7 @@ public class IONWindowingClient extends IONGraphicsClient{
 		int wnIndex,
 		boolean hideFlag
 	) {
-		if( c_currentWindowDrawable instanceof IONCanvas ) {
+		if( isWindow(wnIndex) ) {
 			if( hideFlag ) {
 				IONWindow iWindow = (IONWindow) c_hashWindows.get(new Integer(wnIndex));
 				iWindow.hide();
@@ -510,7 +510,7 @@ public class IONWindowingClient extends IONGraphicsClient{
 		int wnIndex,
 		boolean showFlag
 	) {
-		if( c_currentWindowDrawable instanceof IONCanvas ) {
+		if( isWindow(wnIndex) ) {
 			IONWindow iWindow = (IONWindow) c_hashWindows.get(new Integer(wnIndex));
 			if( iWindow != null ){
 				if( showFlag ) {

@@ -8,6 +8,8 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -87,10 +89,14 @@ public class DrawablesTest {
 	@Test
 	public void contoursDrawTheirData() throws Exception {
 		double[][] z = new double[12][16];
+		double[] x = new double[16], y = new double[12];
 		for (int r = 0; r < 12; r++)
-			for (int c = 0; c < 16; c++)
+			for (int c = 0; c < 16; c++) {
 				z[r][c] = Math.hypot(r - 6, c - 8);
-		for (IONGraphicDrawable d : new IONGraphicDrawable[] {new IONContour(200, 150), new IONJContour(200, 150)}) {
+				x[c] = c;
+				y[r] = r;
+			}
+		for (IONGraphicDrawable d : new IONGraphicDrawable[] {new IONContour(200, 150, z, x, y), new IONJContour(200, 150, z, x, y)}) {
 			IONGraphicConnection c = connect(d);
 			IONGrContour contour = d instanceof IONContour ? ((IONContour) d).c_grContour : ((IONJContour) d).c_grContour;
 			contour.setZValue("NO_SUCH_VARIABLE");
@@ -100,6 +106,7 @@ public class DrawablesTest {
 			contour.setZValue(z);
 			d.draw();
 			assertEquals(2, c.getIDLVariable("_$IONGRCONTOUR_Z").getNumberDimensions());
+			assertEquals(12, c.getIDLVariable("_$IONGRCONTOUR_Y").getTotalElements());
 			assertTrue(Drawn.lit(d.getImage(), .15, .15, .9, .85) > 100);
 			assertEquals(1, log.lines.size() - 1);
 		}
@@ -121,6 +128,9 @@ public class DrawablesTest {
 			assertEquals(1, log.lines.size());
 			assertEquals(4, c.getIDLVariable("_$IONGRSURFACE_Y").getTotalElements());
 			assertTrue(Drawn.lit(d.getImage(), .1, .1, .9, .9) > 100);
+			// X and Y given with Z keep their own lengths.
+			new IONGrSurface(z, new double[] {0, 1, 2}, new double[] {0, 1, 2, 3}).draw(c);
+			assertEquals(4, c.getIDLVariable("_$IONGRSURFACE_Y").getTotalElements());
 		}
 	}
 
@@ -136,6 +146,7 @@ public class DrawablesTest {
 			d.addGraphic(new IONGrMapGrid());
 			d.addGraphic(new IONGrMapContinents());
 			d.setMulti(new int[] {0, 2, 1});
+			d.executeIDLCommand("ERASE, 255");
 			d.draw();
 			assertEquals("% MAP_CONTINENTS: the stand-in has no coastline data.", log.last());
 			Image img = d.getImage();
@@ -143,14 +154,15 @@ public class DrawablesTest {
 			assertEquals(0x3c3c3c, Drawn.rgb(img, 12, 40));
 			assertEquals(0xffffff, Drawn.rgb(img, 100, 40));
 			assertEquals(0xffffff, Drawn.rgb(img, 40, 75));
-			assertEquals(0, Drawn.rgb(img, 5, 5));
+			// Maps draw with no erase.
+			assertEquals(0xff0000, Drawn.rgb(img, 5, 5));
 			c.executeIDLCommand("PRINT, !P.MULTI");
 			assertEquals("0 2 1", log.last());
 		}
 	}
 
 	@Test
-	public void debugWindowEchoesCommandsAndOpensAbout() throws Exception {
+	public void debugWindowEchoesCommandsShowsAndOpensAbout() throws Exception {
 		IONPlot plot = new IONPlot(100, 100);
 		final IONGrConnection c = (IONGrConnection) connect(plot);
 		c.debugMode(true);
@@ -165,5 +177,13 @@ public class DrawablesTest {
 			Thread.sleep(10);
 		assertTrue(c.c_winDebug.c_winAbout.c_taAbout.getText().endsWith("IONJava client version: ION_6.2"));
 		c.c_winDebug.c_winAbout.dispose();
+
+		// Shift-click on a Swing drawable shows its connection's debug window.
+		IONJPlot swing = new IONJPlot(100, 100);
+		IONJGrConnection j = (IONJGrConnection) connect(swing);
+		j.debugMode(true);
+		swing.dispatchEvent(new MouseEvent(swing, MouseEvent.MOUSE_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, 10, 10, 1, false));
+		assertTrue(j.c_winDebug.isShowing());
+		j.c_winDebug.dispose();
 	}
 }

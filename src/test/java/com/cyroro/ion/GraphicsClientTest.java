@@ -92,14 +92,15 @@ public class GraphicsClientTest {
 	public void copiesAndSelectsDrawables() throws Exception {
 		assertTrue(run("WSET, 99") != 0);
 		assertEquals("% WSET: Window is closed and unavailable.", log.last());
-		assertEquals(0, run("WSET, 32 & ERASE, 255 & WSET, 33 & ERASE"));
+		assertEquals(0, run("WSET, 32 & ERASE, 255 & PLOTS, [0, 199], [149, 149], COLOR=65280 & WSET, 33 & ERASE"));
 		assertEquals(33, client.getCurrentIndex());
 		assertEquals(0xff0000, Drawn.rgb(a.getImage(), 100, 100));
 		assertEquals(0, Drawn.rgb(b.getImage(), 100, 100));
 
 		// COPY counts source y from the bottom; the copy lands with its lower edge at the destination y.
 		assertEquals(0, run("DEVICE, COPY=[0, 0, 20, 20, 50, 50, 32]"));
-		assertEquals(0xff0000, Drawn.rgb(b.getImage(), 60, 40));
+		assertEquals(0xff0000, Drawn.rgb(b.getImage(), 60, 30));
+		assertEquals(0x00ff00, Drawn.rgb(b.getImage(), 60, 49));
 		assertEquals(0, Drawn.rgb(b.getImage(), 60, 60));
 
 		Image region = client.readImage(50, 50, 20, 30);

@@ -17,7 +17,7 @@ import standin.StandIn;
 /** Windows and pixmaps the stand-in asks an IONWindowingClient for. */
 public class WindowingClientTest {
 
-	@Test
+	@Test(timeout = 60000)
 	public void serverMakesShowsAndDeletesWindows() throws Exception {
 		StandIn server = StandIn.start("-port", "0");
 		Frame owner = new Frame();
@@ -64,12 +64,21 @@ public class WindowingClientTest {
 
 		int direct = c.createWindow(120, 90, "direct");
 		assertEquals("direct", ((IONWindow) c.c_hashWindows.get(direct)).getTitle());
+		// An index that is no window changes nothing, and later commands still run.
+		assertEquals(0, c.executeIDLCommand("WSHOW, 42, 0"));
 
 		assertEquals(0, c.executeIDLCommand("WINDOW, 5, XSIZE=64, YSIZE=48, /PIXMAP & PLOT, [1, 2]"));
 		IONDrawable pixmap = (IONDrawable) c.c_hashIndex.get(5);
 		assertTrue(pixmap instanceof IONOffScreen);
 		assertEquals(5, c.getCurrentIndex());
 		assertTrue(Drawn.lit(pixmap.getImage(), 0, 0, 1, 1) > 0);
+		// Back in copy mode after XOR, a pixmap draws plain colours again.
+		assertEquals(0, c.executeIDLCommand("ERASE & DEVICE, SET_GRAPHICS_FUNCTION=6 & POLYFILL, [0, 20, 20, 0], [0, 0, 20, 20], COLOR=255"
+				+ " & DEVICE, SET_GRAPHICS_FUNCTION=3 & POLYFILL, [0, 20, 20, 0], [0, 0, 20, 20], COLOR=255"));
+		assertEquals(0xff0000, Drawn.rgb(pixmap.getImage(), 10, 10));
+		// WSHOW acts on the window it names, whatever was made last.
+		c.executeIDLCommand("WSHOW, 1, 0");
+		assertFalse(w1.isVisible());
 
 		w1.dispose();
 		((IONWindow) c.c_hashWindows.get(direct)).dispose();
