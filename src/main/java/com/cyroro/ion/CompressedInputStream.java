@@ -139,9 +139,14 @@ public class CompressedInputStream extends InputStream {
 		nRead = 0;
 		nTotalRead = 0;
 
-		while (true) {
+		// A zero length reads nothing.
+		while (nTotalRead < nLength) {
 			nRead = c_inf.inflate(bytes, nOffset + nTotalRead, nLength - nTotalRead);
-			if (nRead != 0) nTotalRead += nRead;
+			if (nRead != 0) {
+				nTotalRead += nRead;
+				// Counted as it comes, since getNextBlock below sets the count back to 0.
+				c_nUncompressedBytesRead += nRead;
+			}
 			// Stops as soon as the caller's range is full, which may leave input in the inflater.
 			if (nRead != 0 && nTotalRead >= nLength) break; // buffer is full
 			if (nRead == 0) {
@@ -165,7 +170,6 @@ public class CompressedInputStream extends InputStream {
 
 		if (nResult != -1) {
 			nResult = nTotalRead;
-			c_nUncompressedBytesRead += nTotalRead;
 		}
 		return nResult;
 	}
@@ -200,7 +204,8 @@ public class CompressedInputStream extends InputStream {
 		bytes = new byte[1];
 		try {
 			nResult = readCompressed(bytes, 0, 1);
-			// End of data is reported as an IOException, not as -1.
+			// End of data gives -1; a failed block is reported as an IOException.
+			if (nResult == 0) return -1;
 			if (nResult != 1) {
 				throw new IOException("Error reading compressed byte");
 			}
@@ -218,10 +223,12 @@ public class CompressedInputStream extends InputStream {
 		nResult = -1;
 		try {
 			nResult = readCompressed(bytes, 0, bytes.length);
-			// All-or-nothing: a short read throws instead of returning the count.
-			if (nResult != bytes.length) {
+			// A failed block throws. At the end of the data the count falls short, and is -1 once
+			// nothing is left.
+			if (nResult == -1) {
 				throw new IOException("Error reading compressed byte array");
 			}
+			if (nResult == 0 && bytes.length > 0) nResult = -1;
 		} catch (DataFormatException e) {
 			throw new IOException("DataFormatException reading compressed byte array");
 		}
@@ -234,9 +241,11 @@ public class CompressedInputStream extends InputStream {
 		nResult = -1;
 		try {
 			nResult = readCompressed(bytes, nOffset, nLength);
-			if (nResult != nLength) {
+			// As read(byte[]): a short count at the end of the data, then -1.
+			if (nResult == -1) {
 				throw new IOException("Error reading compressed, offset byte array " + nResult + "/" + nLength);
 			}
+			if (nResult == 0 && nLength > 0) nResult = -1;
 		} catch (DataFormatException e) {
 			throw new IOException("DataFormatException reading compressed, offset byte array");
 		}

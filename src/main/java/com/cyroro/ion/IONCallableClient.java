@@ -269,9 +269,11 @@ public class IONCallableClient {
             doCleanup();
             throw IOExc;
         } catch (Exception Exc) {
+            // An output listener failed, so the startup was not read to its end.
             System.err.println("IONCallableClient waitForServerStartup failed:" +
                     Exc.getMessage());
             doCleanup();
+            throw new IOException(Exc.getMessage(), Exc);
         }
         DEBUG_LOG("- doConnection read:" +
             IONProtocolInfo.getActionString(iCode));
@@ -325,6 +327,7 @@ public class IONCallableClient {
         if (c_iConnectionType == HTTP_CON) {
             doHTTPCleanup();
         }
+        c_iConnectionType = NO_CON;
         // Cleanup for a socket conneciton
         // If we get an exception while cleaning up, just ignore it.
         if (c_doOutput != null) {

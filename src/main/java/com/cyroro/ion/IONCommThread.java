@@ -2,6 +2,7 @@ package com.cyroro.ion;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.util.Locale;
 
 /** Handles the multithreaded communication aspects of the Applet.
  * This is necessary so that ION can handle communication and asynchronous requests
@@ -26,7 +27,7 @@ import java.io.IOException;
 	int c_iCon;
 	boolean c_bBuffer;
 	boolean c_bMsgSent;
-	boolean c_bPleaseStop;
+	volatile boolean c_bPleaseStop;
 	volatile boolean c_stopWorking;
 
 	IONCommThread(IONDataInputStream diIn,
@@ -116,7 +117,9 @@ import java.io.IOException;
 				try {
 			 		doCommand((String)hmsg.oData);
 			 	} catch (IOException e) {
-			 		DEBUG_LOG("IOException in ION_MB_COMMAND:"+e.getMessage());
+			 		System.err.println("IOException in ION_MB_COMMAND:"+e.getMessage());
+			 		// The connection is lost: a blocked caller is told, as of a dying server.
+			 		c_cClient.handleServerAction(8004, c_diIn);
 				 };
 			 	break;
 				//Send a variable to the server.  oData is the name of the variable to send.
@@ -129,6 +132,7 @@ import java.io.IOException;
 					sendVariableC(strName, (IONVariable)hmsg.oData);
 			  } catch (IOException e) {
 					System.err.println("Exception in ION_MB_VARNAME:"+e.getMessage());
+					c_cClient.handleServerAction(8004, c_diIn);
 			 	}
 				break;
 
@@ -139,6 +143,7 @@ import java.io.IOException;
 					getVariable(strName);
 				} catch (IOException e) {
 					System.err.println("IOException in ION_MB_GETVAR:"+e.getMessage());
+					c_cClient.handleServerAction(8004, c_diIn);
 				}
 				break;
 
@@ -149,6 +154,7 @@ import java.io.IOException;
 				 		createCanvas((IONGR2Desc)hmsg.oData);
 				 	} catch(IOException e) {
 						 	System.err.println("Exception in ION_MB_GR2_CREATE_CANVAS:"+e.getMessage());
+						 	c_cClient.handleServerAction(8004, c_diIn);
 				 			}
 				 		break;
 		default:
@@ -216,14 +222,15 @@ import java.io.IOException;
 
 		DEBUG_LOG("- doCommand call closeRead");
 
-	  if (c_iCon == CON_HTTP)	c_httpCon.closeRead();
-		// Any reply other than ION_MSG_COMMAND_OK is handled once and ends the command. OK starts
-		// a loop that reads further replies.
+		// Any reply other than ION_MSG_COMMAND_OK is handled once, its data read before the read
+		// is closed, and ends the command. OK starts a loop that reads further replies.
 		if (iCode != 8013) {
 			c_cClient.handleServerAction(iCode, c_diIn);
+			if (c_iCon == CON_HTTP)	c_httpCon.closeRead();
 			DEBUG_LOG("< doCommand returns when iCode != ION_MSG_COMMAND_OK");
 			return;
 	 	}
+	  if (c_iCon == CON_HTTP)	c_httpCon.closeRead();
 
 		try {
 			while (true) {
@@ -302,7 +309,7 @@ import java.io.IOException;
 		DEBUG_LOG("- sendVariable  write:"+IONProtocolInfo.getActionString(8018));
 		c_doOut.writeInt(8018);
 		// Variable names are always sent upper-cased.
-		c_doOut.writeIONString(strName.toUpperCase());
+		c_doOut.writeIONString(strName.toUpperCase(Locale.ENGLISH));
 		c_doOut.writeIONVariable(ivVal);
 
 			  if  (c_iCon == CON_HTTP) {
@@ -347,7 +354,7 @@ import java.io.IOException;
 		DEBUG_LOG("- getVariable write:"+IONProtocolInfo.getActionString(8021));
 	 	c_doOut.writeInt (8021);
         DEBUG_LOG("- getVariable write:"+strName.toUpperCase());
-	 	c_doOut.writeIONString (strName.toUpperCase());
+	 	c_doOut.writeIONString (strName.toUpperCase(Locale.ENGLISH));
 
 	 	if  (c_iCon == CON_HTTP) {
 	 		sendBuffer();

@@ -37,9 +37,9 @@ public class IONDataInputStream extends DataInputStream
         {
             byte byteBuf[] = new byte[iStrBlockLen];
 
-            int iByteIndex = 0;
-            while( ( iByteIndex += read( byteBuf, iByteIndex, iStrBlockLen - iByteIndex ) ) < iStrBlockLen );
-            try { sOutputBuffer = new String( byteBuf, 0, iStrLen); }
+            readFully( byteBuf, 0, iStrBlockLen );
+            // One byte a character, as IONDataOutputStream.writeIONString writes them.
+            try { sOutputBuffer = new String( byteBuf, 0, iStrLen, "ISO-8859-1" ); }
             catch( StringIndexOutOfBoundsException e ) { }
         }
         return sOutputBuffer;
@@ -75,8 +75,7 @@ public class IONDataInputStream extends DataInputStream
                 case 1: // byte
                 {
                     byte ibuf[] = new byte[iDoubleLength];
-                    int i = 0;
-                    while( ( i += read( ibuf, i, iDoubleLength - i ) ) < iDoubleLength );
+                    readFully( ibuf, 0, iDoubleLength );
                     return new IONVariable( ibuf, iDim );
                 }
 

@@ -2,6 +2,7 @@ package com.cyroro.ion;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /** 
  This class is the basic building block of all graphics.  For many operations,
@@ -25,8 +26,8 @@ public abstract class IONGrGraphic {
     */
     public IONVariable getProperty(String propName) {
 	// Lookup ignores case, so "color" and "COLOR" name the same property.
-	if (c_htProps.containsKey(propName.toUpperCase())) {
-	    return(((IONVariable) c_htProps.get(propName.toUpperCase())));
+	if (c_htProps.containsKey(propName.toUpperCase(Locale.ENGLISH))) {
+	    return(((IONVariable) c_htProps.get(propName.toUpperCase(Locale.ENGLISH))));
 	}
 	return(null);
     }
@@ -37,8 +38,8 @@ public abstract class IONGrGraphic {
     */
     public void setProperty(String propName, IONVariable value) {
 	// Names that were never registered are dropped silently.
-	if (!c_htProps.containsKey(propName.toUpperCase())) return;
-	c_htProps.put(propName.toUpperCase(), value);
+	if (!c_htProps.containsKey(propName.toUpperCase(Locale.ENGLISH))) return;
+	c_htProps.put(propName.toUpperCase(Locale.ENGLISH), value);
     }
 
     /**

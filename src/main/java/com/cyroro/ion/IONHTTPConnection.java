@@ -134,6 +134,8 @@ public class IONHTTPConnection {
 		}
 
 		c_strRawIn = c_strIn;
+		// Until the handshake ends, a refusal's cleanup closes this response.
+		c_iState = STATE_READ;
 		c_nReadItems = c_strIn.readInt();
 		c_bInUsed = true;
 
@@ -141,6 +143,7 @@ public class IONHTTPConnection {
 		// An item count equal to HTTP_DIE means the server refused before sending any status.
 		if( c_nReadItems == IONHTTPProtocol.HTTP_DIE ) {
 			System.err.println("(" + c_nId + ") " + "Undetermined Startup Error: The ION Java Server may not be running or there may not be enough licenses available");
+			cleanup();
 			throw new IOException( "Undetermined Startup Error" );
 		}
 
@@ -165,32 +168,32 @@ public class IONHTTPConnection {
 			switch( nError ) {
 				case 8017: // no license available
 					DEBUG_LOG("(" + c_nId + ") " + "Startup Error: No license available");
-					c_iState = STATE_DEAD;
+					cleanup();
 					throw new IONLicenseException( "No license available" );
 
 				case IONHTTPProtocol.HTTP_ERR_COOKIE:
 					DEBUG_LOG("(" + c_nId + ") " + "Startup Error: Bad Cookie");
-					c_iState = STATE_DEAD;
+					cleanup();
 					throw new IOException( "Bad Cookie" );
 
 				case IONHTTPProtocol.HTTP_ERR_NOSERV:
 					DEBUG_LOG("(" + c_nId + ") " + "Startup Error: ION Java Server Cannot be Reached");
-					c_iState = STATE_DEAD;
+					cleanup();
 					throw new IOException( "Server Unavailable" );
 
 				case IONHTTPProtocol.HTTP_ERR_START:
 					DEBUG_LOG("(" + c_nId + ") " + "Startup Error: Error starting ION Java");
-					c_iState = STATE_DEAD;
+					cleanup();
 					throw new IOException( "Error Starting ION Java" );
 
 				case IONHTTPProtocol.HTTP_ERR_MAXPEER:
 					DEBUG_LOG("(" + c_nId + ") " + "Startup Error: Maximum Number of Connections Reached");
-					c_iState = STATE_DEAD;
+					cleanup();
 					throw new IOException( "Maximum Number of Connections Reached" );
 			}
 
 			DEBUG_LOG("(" + c_nId + ") " + "Startup Error: Unknown Startup Error");
-			c_iState = STATE_DEAD;
+			cleanup();
 			throw new IOException( "Unknown Startup Error" );
 		} // if nMsg not OK
 
@@ -198,7 +201,7 @@ public class IONHTTPConnection {
 		try  {
 			c_nId = c_strIn.readInt();
 		} catch ( IOException e ) {
-			c_iState = STATE_DEAD;
+			cleanup();
 			throw new IOException( "Error retrieving ID from server " );
 		}
 
@@ -255,8 +258,8 @@ public class IONHTTPConnection {
 		catch (IOException e)  {
 			}
 
-		// reset state no matter what
-		c_iState = STATE_DEAD;
+		// close what is still open and reset state no matter what
+		cleanup();
 		c_nId = -1;
 		DEBUG_LOG("< closeConnection");
 	}

@@ -33,6 +33,11 @@ public class IONSocketThread extends Thread
 		}
 		if( c_Socket != null )
 			c_bReady = true;
+		// A socket that comes after getSocket gave up is closed, since no one will use it.
+		synchronized( this ){
+			if( c_bGaveUp && c_Socket != null )
+				try{ c_Socket.close(); } catch( IOException e ){}
+		}
       }
 
       // waits until the thread finishes or the timeout passes
@@ -42,14 +47,17 @@ public class IONSocketThread extends Thread
 				try{
 				wait( timeout );
 				} catch( InterruptedException ie ){}
-				if( c_Socket == null )
+				if( c_Socket == null ){
+					c_bGaveUp = true;
 					throw  c_ex;
+				}
 			}
 			return  c_Socket;
 		}
 
       /* Attributes */
       public boolean c_bReady = false;
+      boolean c_bGaveUp = false;
       String c_sHostname;
       int c_iPort;
       Socket c_Socket = null;

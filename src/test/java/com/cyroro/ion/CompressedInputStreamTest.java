@@ -48,4 +48,35 @@ public class CompressedInputStreamTest {
 		assertEquals(8012, in.readInt());
 		assertEquals("hello", in.readIONString());
 	}
+
+	/** One COMPRESSED_FINAL block holding the whole, finished zlib stream of data. */
+	static CompressedInputStream finished(byte[] data) throws IOException {
+		Deflater def = new Deflater();
+		def.setInput(data);
+		def.finish();
+		byte[] buf = new byte[data.length + 64];
+		int n = def.deflate(buf);
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bo);
+		out.writeInt(CompressedStreamProtocol.COMPRESSED_FINAL);
+		out.writeInt(n);
+		out.writeInt(data.length);
+		out.write(buf, 0, n);
+		return new CompressedInputStream(new ByteArrayInputStream(bo.toByteArray()));
+	}
+
+	@Test(timeout = 10000)
+	public void theEndOfTheDataGivesAShortCountThenMinusOne() throws IOException {
+		byte[] data = {1, 2, 3, 4, 5}, buf = new byte[10];
+		CompressedInputStream cin = finished(data);
+		assertEquals(0, cin.read(buf, 0, 0));
+		assertEquals(1, cin.read());
+		assertEquals(4, cin.read(buf, 0, 10));
+		assertEquals(5, buf[3]);
+		assertEquals(-1, cin.read());
+		assertEquals(-1, cin.read(buf, 0, 10));
+		cin = finished(data);
+		assertEquals(5, cin.read(buf));
+		assertEquals(-1, cin.read(buf));
+	}
 }

@@ -102,6 +102,19 @@ public class IONCallableClientTest {
 		}
 		noLicense.close();
 		failing.close();
+		// An output listener that fails on the startup text fails the connect.
+		IONCallableClient c = new IONCallableClient();
+		c.addIONOutputListener(new IONOutputListener() {
+			public void IONOutputText(String s) {
+				throw new IllegalStateException(s);
+			}
+		});
+		try {
+			c.connect("localhost", server.port());
+			fail("connected past a failed listener");
+		} catch (IOException e) {
+		}
+		assertEquals(IONCallableClient.NO_CON, c.getConnectionType());
 	}
 
 	@Test
@@ -200,12 +213,13 @@ public class IONCallableClientTest {
 		c.disconnect();
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void disconnectAndServerExitReachListener() throws Exception {
 		Log log = new Log();
 		IONCallableClient c = connect(server, log);
 		c.disconnect();
 		assertEquals(Integer.valueOf(0), log.disconnects.poll(5, TimeUnit.SECONDS));
+		assertEquals(IONCallableClient.NO_CON, c.getConnectionType());
 
 		log = new Log();
 		c = connect(server, log);
@@ -217,6 +231,18 @@ public class IONCallableClientTest {
 		assertEquals(Integer.valueOf(0), log.disconnects.poll(5, TimeUnit.SECONDS));
 		c.c_commThread.join(2000);
 		assertFalse(c.c_commThread.isAlive());
+		assertEquals(IONCallableClient.NO_CON, c.getConnectionType());
+
+		// A connection lost during a command fails it, as a dying server does.
+		log = new Log();
+		c = connect(server, log);
+		c.c_Socket.shutdownInput();
+		try {
+			c.executeIDLCommand("PRINT, 1");
+			fail("a lost connection returned a status");
+		} catch (IOException e) {
+		}
+		assertEquals(Integer.valueOf(0), log.disconnects.poll(5, TimeUnit.SECONDS));
 	}
 
 	@Test
