@@ -66,10 +66,22 @@ public class IONCanvas extends Canvas implements IONDrawable {
 
 	public void resize(int w, int h)
 	{
-	  // An existing back buffer keeps its old size, because initDrawable only allocates while
-	  // c_imBack is null.
+	  // setSize comes here too. A back buffer of another size is replaced by one of the new size
+	  // that holds the old drawing.
 	  c_Width = w; c_Height=h;
 	  super.resize(w,h);
+	  if (c_imBack != null && (c_imBack.getWidth(null) != w || c_imBack.getHeight(null) != h)) {
+		Image imOld = c_imBack;
+		c_imBack = null;
+		initDrawable();
+		if (c_imBack == null)
+			c_imBack = imOld;
+		else {
+			Graphics gr = c_imBack.getGraphics();
+			gr.drawImage(imOld, 0, 0, null);
+			gr.dispose();
+		}
+	  }
 	}
 
 	public void setSize(int w, int h)
@@ -135,6 +147,7 @@ public class IONCanvas extends Canvas implements IONDrawable {
 				// defined pixels before anything is drawn.
 				gr.setColor(getBackground());
 				gr.fillRect(0, 0, c_Width, c_Height);
+				gr.dispose();
 			}
 		}
 	}

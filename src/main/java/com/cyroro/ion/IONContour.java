@@ -358,6 +358,7 @@ public class IONContour extends IONGrDrawable
 
     public void draw( )
     {
+        if (!isConnected()) { System.out.println("Error: Drawable is not connected to a server"); return; }
         c_ionConnection.setDrawable( this );
         c_grContour.draw( c_ionConnection );
     }

@@ -154,6 +154,7 @@ public class IONGR2Canvas extends Canvas implements IONGR2Drawable
                 Graphics g = c_imBack.getGraphics();
                 g.setColor( getBackground() );
                 g.fillRect( 0, 0, getSize().width, getSize().height );
+                g.dispose();
             }
             else
             {
@@ -175,11 +176,12 @@ public class IONGR2Canvas extends Canvas implements IONGR2Drawable
         {
             Graphics g = imNew.getGraphics();
 
-            if( c_imBack == null )
-            {
-                g.setColor( getBackground() );
-                g.fillRect( 0, 0, getSize().width, getSize().height );
-            }
+            // The background, then the old drawing where it fits.
+            g.setColor( getBackground() );
+            g.fillRect( 0, 0, getSize().width, getSize().height );
+            if( c_imBack != null )
+                g.drawImage( c_imBack, 0, 0, null );
+            g.dispose();
 
             c_imBack = imNew;
             repaint();
@@ -226,7 +228,7 @@ public class IONGR2Canvas extends Canvas implements IONGR2Drawable
      * @return Minimum size of frame.
      */
 
-    public Dimension getMinumimSize()
+    public Dimension getMinimumSize()
     { return c_dimUser; }
 
     /**

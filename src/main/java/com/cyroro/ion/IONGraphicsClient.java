@@ -708,18 +708,18 @@ public class IONGraphicsClient extends IONCallableClient
 	}
 	while (st.hasMoreTokens()) {
 	    try {
-		tok = st.nextToken().trim().toUpperCase();
+		tok = st.nextToken().trim().toUpperCase(java.util.Locale.ENGLISH);
 	    } catch (java.util.NoSuchElementException e) {
 		System.err.println("Invalid Font String");
 		break;
 	    }
-	    // determine what the token is (plain, italic or bold, size)
+	    // determine what the token is (plain, italic or bold, size); bold and italic combine
 	    if (tok.equals("PLAIN")) {
 		iStyle = Font.PLAIN;
 	    } else if (tok.equals("ITALIC")) {
-		iStyle = Font.ITALIC;
+		iStyle |= Font.ITALIC;
 	    } else if (tok.equals("BOLD")) {
-		iStyle = Font.BOLD;
+		iStyle |= Font.BOLD;
 	    } else {
 		try {
 		    int i = Integer.parseInt(tok);
@@ -1061,7 +1061,8 @@ public class IONGraphicsClient extends IONCallableClient
 	if (iSrcIndex == -1) 
 	    iSrcIndex = c_iCurrentDrawable;
 	
-	if (iSrcIndex == -1 || c_iCurrentDrawable == -1) {
+	// A source that is not a drawable fails the copy too.
+	if (iSrcIndex == -1 || c_iCurrentDrawable == -1 || !c_hashIndex.containsKey(new Integer(iSrcIndex))) {
 	    try {
 		c_commThread.writeIONInt(6051);
 	    } catch (IOException e) {}
@@ -1268,6 +1269,8 @@ public class IONGraphicsClient extends IONCallableClient
 	c_bBlocking = false;
 	boolean bRes = true;
 	if( m.iCode == 1007 ) {
+	    // Refused: not listed as sent.
+	    c_vecGR2.removeElement(grw);
 	    doCleanup();
 	    bRes = false;
 	}

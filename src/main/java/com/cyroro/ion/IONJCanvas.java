@@ -65,6 +65,22 @@ public class IONJCanvas extends JComponent implements IONDrawable
     c_Width = width;
     c_Height = height;
     super.resize(width, height);
+    // setSize comes here too. An image of another size is replaced by one of the new size that
+    // holds the old drawing.
+    if (c_imBack != null && (c_imBack.getWidth(null) != width || c_imBack.getHeight(null) != height))
+    {
+      Image imOld = c_imBack;
+      c_imBack = null;
+      initDrawable();
+      if (c_imBack == null)
+        c_imBack = imOld;
+      else
+      {
+        Graphics g = c_imBack.getGraphics();
+        g.drawImage(imOld, 0, 0, null);
+        g.dispose();
+      }
+    }
   }
 
   public void setSize(int width, int height)
@@ -121,14 +137,14 @@ public class IONJCanvas extends JComponent implements IONDrawable
   { 
     if (c_imBack == null)
     {
-      // The image keeps the size current at this moment; later setSize or resize calls do not
-      // replace it.
+      // The image takes the size current at this moment; resize replaces it when that changes.
       c_imBack = this.createImage(c_Width, c_Height);
       if (c_imBack != null)
       {
         Graphics g = c_imBack.getGraphics();      
         g.setColor(this.getBackground());
         g.fillRect(0,0,c_Width, c_Height);
+        g.dispose();
       }
     }
   }

@@ -329,6 +329,7 @@ public class IONJContour extends IONJGrDrawable
   public void draw()
   {
     // Selects this canvas first so the contour's commands go to it on the server.
+    if (!isConnected()) { System.out.println("Error: Drawable is not connected to a server"); return; }
     c_ionConnection.setDrawable(this);
     c_grContour.draw(c_ionConnection);
   }

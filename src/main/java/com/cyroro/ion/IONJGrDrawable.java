@@ -178,7 +178,7 @@ public class IONJGrDrawable extends IONJCanvas implements IONGraphicDrawable
             case Event.WINDOW_DEICONIFY:
               break;
             case Event.MOUSE_DOWN:
-              if( c_ionConnection.c_winDebug != null )
+              if( c_ionConnection != null && c_ionConnection.c_winDebug != null )
                 c_ionConnection.c_winDebug.show();
               bReturn = true;
               break;

@@ -245,6 +245,7 @@ public class IONJMap extends IONJGrDrawable
   {
     // Selected here and again by the inherited executeIDLCommand; super.draw also sets !P.multi
     // and draws every graphic in the list.
+    if (!isConnected()) { System.out.println("Error: Drawable is not connected to a server"); return; }
     c_ionConnection.setDrawable(this);
     super.draw();
   }

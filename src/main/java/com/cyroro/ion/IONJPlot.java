@@ -198,6 +198,7 @@ public class IONJPlot extends IONJGrDrawable
   public void draw()
   {
     // Selects this canvas first so the plot's commands go to it on the server.
+    if (!isConnected()) { System.out.println("Error: Drawable is not connected to a server"); return; }
     c_ionConnection.setDrawable(this);
     c_grPlot.draw(c_ionConnection);
   }

@@ -235,6 +235,7 @@ public class IONJSurface extends IONJGrDrawable {
     {
         // Points the connection at this drawable first, because the surface draws through this
         // same connection.
+        if (!isConnected()) { System.out.println("Error: Drawable is not connected to a server"); return; }
         c_ionConnection.setDrawable(this);
 	// Only the surface graphic is drawn here. super.draw() is not called.
 	c_grSurface.draw(c_ionConnection);

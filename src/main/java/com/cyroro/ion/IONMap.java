@@ -229,6 +229,7 @@ public class IONMap extends IONGrDrawable {
     {
         // The connection must target this drawable before super.draw() renders the graphics added
         // to it.
+        if (!isConnected()) { System.out.println("Error: Drawable is not connected to a server"); return; }
         c_ionConnection.setDrawable(this);
 	super.draw();
     }

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.awt.image.ImageProducer;
 import java.awt.image.IndexColorModel;
 
@@ -82,10 +83,9 @@ public class IONOffScreen implements IONDrawable {
     //----------------------------------------
     public final void initDrawable() {
        // Must run before getImage or getIONGraphics are used. AWT returns null here for a
-       // component that is not displayable. That null is only printed, and getGraphics() on the
-       // next line then throws NullPointerException.
+       // component that is not displayable; the image is then made without the component.
        c_image = c_comp.createImage(c_Width, c_Height);
-       if (c_image == null) System.out.println("c_image is null.");
+       if (c_image == null) c_image = new BufferedImage(c_Width, c_Height, BufferedImage.TYPE_INT_RGB);
        c_graphics = c_image.getGraphics();
        if (c_graphics == null) System.out.println("c_graphics is null.");
 

@@ -110,6 +110,7 @@ public class IONPlot extends IONGrDrawable
     }
     public void draw()
     {
+        if (!isConnected()) { System.out.println("Error: Drawable is not connected to a server"); return; }
         c_ionConnection.setDrawable(this);
         c_grPlot.draw(c_ionConnection);
     }

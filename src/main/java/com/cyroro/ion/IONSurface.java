@@ -125,6 +125,7 @@ public class IONSurface extends IONGrDrawable
     }
     public void draw()
     {
+        if (!isConnected()) { System.out.println("Error: Drawable is not connected to a server"); return; }
         c_ionConnection.setDrawable(this);
         c_grSurface.draw(c_ionConnection);
     }

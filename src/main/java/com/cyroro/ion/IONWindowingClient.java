@@ -492,7 +492,8 @@ public class IONWindowingClient extends IONGraphicsClient{
 		if( isWindow(wnIndex) ) {
 			if( hideFlag ) {
 				IONWindow iWindow = (IONWindow) c_hashWindows.get(new Integer(wnIndex));
-				iWindow.hide();
+				if( iWindow != null )
+					iWindow.hide();
 			}
 			else {
 				showWindow(wnIndex, hideFlag);

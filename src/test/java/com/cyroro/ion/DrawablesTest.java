@@ -185,5 +185,8 @@ public class DrawablesTest {
 		swing.dispatchEvent(new MouseEvent(swing, MouseEvent.MOUSE_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, 10, 10, 1, false));
 		assertTrue(j.c_winDebug.isShowing());
 		j.c_winDebug.dispose();
+		// One with no connection yet takes the shift-click quietly.
+		IONJPlot alone = new IONJPlot(100, 100);
+		alone.dispatchEvent(new MouseEvent(alone, MouseEvent.MOUSE_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, 10, 10, 1, false));
 	}
 }

@@ -55,6 +55,13 @@ public class GraphicsClientTest {
 		assertEquals(0xff0000, Drawn.rgb(img, 10, 10));
 		run("POLYFILL, [20, 60, 60, 20], [20, 20, 60, 60], COLOR=65280");
 		assertEquals(0x00ff00, Drawn.rgb(img, 40, 40));
+		// Enlarged, the canvas keeps its drawing and draws on its new part too.
+		b.setSize(300, 200);
+		run("PLOTS, [299, 299], [199, 199], PSYM=3, COLOR=255");
+		assertEquals(0x00ff00, Drawn.rgb(b.getImage(), 40, 40));
+		assertEquals(0xff0000, Drawn.rgb(b.getImage(), 299, 199));
+		b.setSize(200, 150);
+		img = b.getImage();
 
 		run("ERASE & PLOTS, [0, 199], [100, 100]");
 		int solid = Drawn.lit(img, 0, 0, 1, 1);
@@ -88,7 +95,7 @@ public class GraphicsClientTest {
 		assertEquals(6, client.getIDLVariable("function").getInt());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void copiesAndSelectsDrawables() throws Exception {
 		assertTrue(run("WSET, 99") != 0);
 		assertEquals("% WSET: Window is closed and unavailable.", log.last());
@@ -102,6 +109,9 @@ public class GraphicsClientTest {
 		assertEquals(0xff0000, Drawn.rgb(b.getImage(), 60, 30));
 		assertEquals(0x00ff00, Drawn.rgb(b.getImage(), 60, 49));
 		assertEquals(0, Drawn.rgb(b.getImage(), 60, 60));
+		// A source that is no drawable fails the copy, and the next command still runs.
+		assertTrue(run("DEVICE, COPY=[0, 0, 20, 20, 50, 50, 99]") != 0);
+		assertEquals(0, run("PRINT, 'after'"));
 
 		Image region = client.readImage(50, 50, 20, 30);
 		assertEquals(20, region.getWidth(null));

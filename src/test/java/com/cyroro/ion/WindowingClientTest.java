@@ -80,6 +80,10 @@ public class WindowingClientTest {
 		c.executeIDLCommand("WSHOW, 1, 0");
 		assertFalse(w1.isVisible());
 
+		// A client whose component is not displayable still makes pixmaps.
+		IONWindowingClient plain = new IONWindowingClient(new Frame());
+		assertEquals(48, ((IONDrawable) plain.c_hashIndex.get(plain.createPixmap(7, 64, 48))).getImage().getHeight(null));
+
 		w1.dispose();
 		((IONWindow) c.c_hashWindows.get(direct)).dispose();
 		c.disconnect();
