@@ -98,6 +98,9 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
     public void start()
     {
         super.start();
+        // The connection is set up once; a browser starts the applet again on each visit.
+        if (!c_bFirstTime) return;
+        c_bFirstTime = false;
         // This posts event 3000 after a short delay; processEvent() turns it into getConnection().
         c_thrd = new IONAppThread(100, this, 3000);
         c_thrd.start();
@@ -135,13 +138,10 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
             if (c_ionCon.getConnectionType() != 6699) 
             {
                 // In async mode this sends the first command. Later commands follow from
-                // IONCommandComplete rather than from drawApplets().
+                // IONCommandComplete, which has drawApplets() run after the last one.
                 initCommands();
                 addIONGraphicApplet(this);
                 if (!c_bAsyncMode)drawApplets();
-                if(c_bDisconnect) {
-                    disconnectServer();
-                }
             }
         }
         else {
@@ -549,6 +549,10 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
             c_appCurrent.setConnection(c_ionCon);
             c_appCurrent.draw();
         }
+        // Every applet has drawn, so the connection may close now.
+        if(c_bDisconnect) {
+            disconnectServer();
+        }
     }
         
     /**
@@ -614,11 +618,18 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
             try {
                 c_ionCon.sendIDLCommand((String)c_eCommands.nextElement());  // send command
             }
-            catch (IOException ex) {}
+            catch (IOException ex) {
+                System.err.println("Error: Communication error");
+                c_ionCon.removeIONCommandDoneListener(this);
+            }
         }
         else 
         {
             c_ionCon.removeIONCommandDoneListener(this);
+            // The clients are drawn now. This runs on the thread that reads the replies
+            // drawApplets() waits for, so an IONAppThread calls it.
+            c_thrd = new IONAppThread(0, this, 3001);
+            c_thrd.start();
         }
     }
     
@@ -636,6 +647,7 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
             g.setColor(Color.white);
             g.setFont(new Font("Helvetica", Font.BOLD, 12));
             g.drawString(sMsg, 5, getSize().height - 5);
+            g.dispose();
         }
         showStatus(sMsg);
     }

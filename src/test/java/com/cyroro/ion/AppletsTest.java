@@ -118,6 +118,20 @@ public class AppletsTest {
 	}
 
 	@Test
+	public void asyncConnectionAppletServesItsClientsThenCloses() throws Exception {
+		open(page("shared").replace("<param name=\"N_CLIENTS\" value=\"2\">",
+				"<param name=\"N_CLIENTS\" value=\"2\"><param name=\"ASYNC_COMMANDS\" value=\"YES\"><param name=\"SERVER_DISCONNECT\" value=\"YES\">"));
+		awaitPixels("connection", 0x0000ff);
+		awaitPixels("client_plot", 0xffff00);
+		awaitPixels("client_map", 0xffffff);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !applet("connection").c_ionCon.c_commThread.isAlive();
+			}
+		});
+	}
+
+	@Test
 	public void asyncCommandsRunInOrderAndDisconnectCloses() throws Exception {
 		example("async");
 		final IONGraphicApplet async = applet("async"), once = applet("once");
