@@ -207,12 +207,11 @@ public class ReflUtil {
 		Class classArr[];
 		boolean bIsVoidSignature = true;
 		// Parses the text after the last ')' with void allowed: "()V" gives void.class and "(I)[J"
-		// gives long[], while no ')' gives null. Text after ')' must name a type, since an empty
-		// array makes classArr[0] throw.
+		// gives long[], while no ')', or no type that can be loaded after it, gives null.
 		int nRightParen = sSignature.lastIndexOf(')');
 		if (nRightParen!=-1) {
 			classArr = sigToClassArray(sSignature.substring(nRightParen+1),bIsVoidSignature);
-			if (classArr != null) {
+			if (classArr != null && classArr.length > 0) {
 				retType = classArr[0];
 			}
 			else  {
