@@ -3,6 +3,8 @@ package com.cyroro.ion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Point;
@@ -47,6 +49,14 @@ public class GraphicsClientTest {
 		return client.executeIDLCommand(command);
 	}
 
+	static void resize(final Component c, final int width, final int height) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				c.setSize(width, height);
+			}
+		});
+	}
+
 	@Test
 	public void drawsTheOperations() throws Exception {
 		Image img = b.getImage();
@@ -55,12 +65,13 @@ public class GraphicsClientTest {
 		assertEquals(0xff0000, Drawn.rgb(img, 10, 10));
 		run("POLYFILL, [20, 60, 60, 20], [20, 20, 60, 60], COLOR=65280");
 		assertEquals(0x00ff00, Drawn.rgb(img, 40, 40));
-		// Enlarged, the canvas keeps its drawing and draws on its new part too.
-		b.setSize(300, 200);
+		// Enlarged, the canvas keeps its drawing and draws on its new part too. Sized on the event
+		// thread, between the frame's own layouts.
+		resize(b, 300, 200);
 		run("PLOTS, [299, 299], [199, 199], PSYM=3, COLOR=255");
 		assertEquals(0x00ff00, Drawn.rgb(b.getImage(), 40, 40));
 		assertEquals(0xff0000, Drawn.rgb(b.getImage(), 299, 199));
-		b.setSize(200, 150);
+		resize(b, 200, 150);
 		img = b.getImage();
 
 		run("ERASE & PLOTS, [0, 199], [100, 100]");
