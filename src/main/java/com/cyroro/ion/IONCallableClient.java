@@ -278,17 +278,17 @@ public class IONCallableClient {
         DEBUG_LOG("- doConnection read:" +
             IONProtocolInfo.getActionString(iCode));
         
-        // 8011 and 8017 become IONLicenseException and 8004 becomes IONServerStartupException,
-        // each after closing the socket. Any other code is accepted and then dropped, and the
-        // connection goes on.
+        // ION_MSG_MAX_LIMIT and ION_MSG_NO_LICENSE become IONLicenseException and ION_MSG_DYING
+        // becomes IONServerStartupException, each after closing the socket. Any other code is
+        // accepted and then dropped, and the connection goes on.
         switch (iCode) {
-            case 8011:
+            case IONProtocolInfo.ION_MSG_MAX_LIMIT:
                 doCleanup();
                 throw new IONLicenseException("No license available.");
-            case 8004:
+            case IONProtocolInfo.ION_MSG_DYING:
                 doCleanup();
                 throw new IONServerStartupException("Error with Server Setup.");
-            case 8017:
+            case IONProtocolInfo.ION_MSG_NO_LICENSE:
                 doCleanup();
                 throw new IONLicenseException("No license available.");
             default:
@@ -332,9 +332,9 @@ public class IONCallableClient {
         // If we get an exception while cleaning up, just ignore it.
         if (c_doOutput != null) {
             try {
-                // Code 8003 is sent to the server before closing. Write errors are ignored, since
-                // the socket may already be gone.
-                int iCode = 8003;
+                // ION_MSG_CLIENT_EXIT is sent to the server before closing. Write errors are
+                // ignored, since the socket may already be gone.
+                int iCode = IONProtocolInfo.ION_MSG_CLIENT_EXIT;
                 DEBUG_LOG("- doCleanup write " +
                     IONProtocolInfo.getActionString(iCode));
                 c_doOutput.writeInt(iCode);
@@ -417,7 +417,7 @@ public class IONCallableClient {
 			// A live comm thread is the only test of being connected.
 			if (c_commThread != null && c_commThread.isAlive()) {
 				IONMessage mPacket = new IONMessage(cmdString,
-						1001);
+						IONMessage.ION_MB_COMMAND);
 				DEBUG_LOG("- executeIDLCommand put " + mPacket);
 				// The flag must be set before the put, so that handleServerAction routes the reply
 				// to c_mbOut. The get then blocks until the comm thread posts that reply.
@@ -487,7 +487,7 @@ public class IONCallableClient {
 			// listeners still receive it.
 			if (c_commThread != null && c_commThread.isAlive()) {
 				IONMessage mPacket = new IONMessage(cmdString,
-					1001);
+					IONMessage.ION_MB_COMMAND);
 				c_mbIn.put(mPacket);
 				DEBUG_LOG("< sendIDLCommand");
 				return;
@@ -535,7 +535,7 @@ public class IONCallableClient {
 
   public synchronized int processPing() {
 				int     readVal = 0;  
-        int iCode = 8006;
+        int iCode = IONProtocolInfo.ION_MSG_PING_REPLY;
 			
 				try {
             // The reply is written straight to c_doOutput, not through the comm thread. This
@@ -588,7 +588,7 @@ public class IONCallableClient {
 
 			// Answer a ping right away; an action code read after the reply
 			// is handled below
-			if (iCode == 8005) {
+			if (iCode == IONProtocolInfo.ION_MSG_PING) {
 					
 				DEBUG_LOG("- handleServerAction() call processPing");
 				iCode = processPing();
@@ -600,7 +600,7 @@ public class IONCallableClient {
 
 
 			switch (iCode) {
-				case 8004:
+				case IONProtocolInfo.ION_MSG_DYING:
 					DEBUG_LOG("- handleServerAction ION_MSG_DYING");
 					// While a caller is blocked, the death is handed to it, and executeIDLCommand
 					// runs doCleanup itself. Otherwise the cleanup happens here, on the thread
@@ -616,10 +616,10 @@ public class IONCallableClient {
 
 				// This is a second ping read right after the first reply. It is answered through
 				// the comm thread without reading any further code.
-				case 8005:
+				case IONProtocolInfo.ION_MSG_PING:
 					DEBUG_LOG("- handleServerAction another ping");
 					try {
-						c_commThread.writeIONInt(8006);
+						c_commThread.writeIONInt(IONProtocolInfo.ION_MSG_PING_REPLY);
 					}
 					catch (IOException IOExc) {
 						System.err.println("Error with ping reply: IOException:" + IOExc.getMessage());
@@ -705,9 +705,9 @@ public class IONCallableClient {
 						Enumeration e = c_vecDone.elements();
 						while (e.hasMoreElements()) {
 							IONCommandDoneListener ioCmdDone = (IONCommandDoneListener) e.nextElement();
-							// Listeners receive 1 for a completed command, together with the
-							// status read above.
-							ioCmdDone.IONCommandComplete(1, iStatus);
+							// Listeners receive ION_COMM_OK for a completed command, together with
+							// the status read above.
+							ioCmdDone.IONCommandComplete(IONCommandDoneListener.ION_COMM_OK, iStatus);
 						}
 					}
 					break;
@@ -722,22 +722,22 @@ public class IONCallableClient {
 						Enumeration e = c_vecDone.elements();
 						while (e.hasMoreElements()) {
 							IONCommandDoneListener ioCmdDone = (IONCommandDoneListener) e.nextElement();
-							// Listeners receive 3 for an illegal command and 2 for a security
-							// error, always with a status of 0.
+							// Listeners receive ION_COMM_INVALID for an illegal command and
+							// ION_COMM_SECURITY for a security error, always with a status of 0.
 							if (iCode == IONProtocolInfo.ION_MSG_COMMAND_BAD)
-								ioCmdDone.IONCommandComplete(3, 0);
+								ioCmdDone.IONCommandComplete(IONCommandDoneListener.ION_COMM_INVALID, 0);
 							else
-								ioCmdDone.IONCommandComplete(2, 0);
+								ioCmdDone.IONCommandComplete(IONCommandDoneListener.ION_COMM_SECURITY, 0);
 						}
 					}
 					break;
 
     		case IONProtocolInfo.ION_MSG_VARIABLE:
 					{
-						// The variable is followed by a trailing code. Only 8019 turns the reply
-						// into a 1005 packet carrying the variable, which is the packet
-						// getIDLVariable expects. Any other code becomes a STATUS packet with that
-						// number.
+						// The variable is followed by a trailing code. Only ION_MSG_VARIABLE_DONE turns
+						// the reply into an ION_MB_VARIABLE packet carrying the variable, which is the
+						// packet getIDLVariable expects. Any other code becomes a STATUS packet with
+						// that number.
 						IONVariable ioTmpVar = null;
 						int		ioCode = 0;
 						try {
@@ -755,23 +755,24 @@ public class IONCallableClient {
 							System.err.println("ION_MSG_VARIABLE: Exception:" + Exc.getMessage());
 						}
 	
-						if (ioCode != 8019) {
+						if (ioCode != IONProtocolInfo.ION_MSG_VARIABLE_DONE) {
 							mPacket = new IONMessage(new Integer(ioCode), IONMessage.ION_MB_STATUS);
 						} else {
-							mPacket = new IONMessage(ioTmpVar, 1005);
+							mPacket = new IONMessage(ioTmpVar, IONMessage.ION_MB_VARIABLE);
 						}
 						c_mbOut.put(mPacket);
 						break;
 					}
 
-				// 8019 and 8020 post a STATUS packet even when no caller is blocked.
+				// ION_MSG_VARIABLE_DONE and ION_MSG_VARIABLE_ERR post a STATUS packet even when no
+				// caller is blocked.
 				// setIDLVariable accepts either one, because it only checks the packet type.
-				case 8019:
+				case IONProtocolInfo.ION_MSG_VARIABLE_DONE:
 					mPacket = new IONMessage(new Integer(0), IONMessage.ION_MB_STATUS);
 					c_mbOut.put(mPacket);
 					break;
 
-				case 8020:
+				case IONProtocolInfo.ION_MSG_VARIABLE_ERR:
 					mPacket = new IONMessage(new Integer(iCode), IONMessage.ION_MB_STATUS);
 					c_mbOut.put(mPacket);
 					break;
@@ -874,10 +875,10 @@ public class IONCallableClient {
         throws IOException {
         if (c_commThread != null && c_commThread.isAlive()) {
             IONMessage mPacket = new IONMessage(sName,
-                1004);
+                IONMessage.ION_MB_VARNAME);
             c_mbIn.put(mPacket);
-            mPacket = new IONMessage(ioVar, 1005);
-            // The name packet (1004) must be queued before the value packet (1005). The flag is
+            mPacket = new IONMessage(ioVar, IONMessage.ION_MB_VARIABLE);
+            // The name packet must be queued before the value packet. The flag is
             // raised just before the second put so the reply is awaited only after both.
             c_bBlocking = true;
             c_mbIn.put(mPacket);
@@ -908,14 +909,14 @@ public class IONCallableClient {
         // Make sure we are still connected to the IDL server
         if (c_commThread != null && c_commThread.isAlive()) {
             IONMessage mPacket = new IONMessage(sName,
-                1006);
+                IONMessage.ION_MB_GETVAR);
             c_bBlocking = true;
             c_mbIn.put(mPacket);
             mPacket = (IONMessage) c_mbOut.get();
             c_bBlocking = false;
 
-            // The reply must be a 1005 packet, whose oData holds the IONVariable.
-            if (mPacket.iCode != 1005) {
+            // The reply must be an ION_MB_VARIABLE packet, whose oData holds the IONVariable.
+            if (mPacket.iCode != IONMessage.ION_MB_VARIABLE) {
                 throw new IOException("Invalid results");
             }
             return (IONVariable) mPacket.oData;

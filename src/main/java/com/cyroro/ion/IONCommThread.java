@@ -113,17 +113,17 @@ import java.util.Locale;
 
 			  switch (hmsg.iCode) {
 					//Execute a remote command.  The cmd string is held in oData.
-			 case 1001:
+			 case IONMessage.ION_MB_COMMAND:
 				try {
 			 		doCommand((String)hmsg.oData);
 			 	} catch (IOException e) {
 			 		System.err.println("IOException in ION_MB_COMMAND:"+e.getMessage());
 			 		// The connection is lost: a blocked caller is told, as of a dying server.
-			 		c_cClient.handleServerAction(8004, c_diIn);
+			 		c_cClient.handleServerAction(IONProtocolInfo.ION_MSG_DYING, c_diIn);
 				 };
 			 	break;
 				//Send a variable to the server.  oData is the name of the variable to send.
-				case 1004:
+				case IONMessage.ION_MB_VARNAME:
 			 	// ION_MB_VARNAME expects a second mailbox message holding the variable. This get
 			 	// has no timeout and waits for it.
 			 	String strName = (String)hmsg.oData;
@@ -132,29 +132,29 @@ import java.util.Locale;
 					sendVariableC(strName, (IONVariable)hmsg.oData);
 			  } catch (IOException e) {
 					System.err.println("Exception in ION_MB_VARNAME:"+e.getMessage());
-					c_cClient.handleServerAction(8004, c_diIn);
+					c_cClient.handleServerAction(IONProtocolInfo.ION_MSG_DYING, c_diIn);
 			 	}
 				break;
 
 				//Get a variable from the server.  oData is the name of the variable
-			case 1006:
+			case IONMessage.ION_MB_GETVAR:
 				strName = (String)hmsg.oData;
 				try {
 					getVariable(strName);
 				} catch (IOException e) {
 					System.err.println("IOException in ION_MB_GETVAR:"+e.getMessage());
-					c_cClient.handleServerAction(8004, c_diIn);
+					c_cClient.handleServerAction(IONProtocolInfo.ION_MSG_DYING, c_diIn);
 				}
 				break;
 
 
 			 	 	//Create a remote canvas.
-			case 1010:
+			case IONMessage.ION_MB_GR2_CREATE_CANVAS:
 				 	try {
 				 		createCanvas((IONGR2Desc)hmsg.oData);
 				 	} catch(IOException e) {
 						 	System.err.println("Exception in ION_MB_GR2_CREATE_CANVAS:"+e.getMessage());
-						 	c_cClient.handleServerAction(8004, c_diIn);
+						 	c_cClient.handleServerAction(IONProtocolInfo.ION_MSG_DYING, c_diIn);
 				 			}
 				 		break;
 		default:
@@ -176,8 +176,8 @@ import java.util.Locale;
 	private void doCommand(String path_cmd) throws IOException {
 		DEBUG_LOG("> doCommand cmd="+path_cmd);
 
-		// Opening the buffer and the 9021 header here keeps c_bBuffer true, so writeIONInt does
-		// not send 8009 as a message of its own.
+		// Opening the buffer and the HTTP_MSG header here keeps c_bBuffer true, so writeIONInt does
+		// not send ION_MSG_COMMAND as a message of its own.
 		if (c_iCon == CON_HTTP) {
 			startBuffer();
 			startMessage();
@@ -186,8 +186,8 @@ import java.util.Locale;
 		//Execute code to send cmd, then handle response
 	 	int iCode;
 	 	try {
-		DEBUG_LOG("- doCommand() write:"+IONProtocolInfo.getActionString(8009)+"  cmd:["+path_cmd+"]");
-		writeIONInt(8009);
+		DEBUG_LOG("- doCommand() write:"+IONProtocolInfo.getActionString(IONProtocolInfo.ION_MSG_COMMAND)+"  cmd:["+path_cmd+"]");
+		writeIONInt(IONProtocolInfo.ION_MSG_COMMAND);
 		writeIONString(path_cmd);
 
 		sendBuffer();
@@ -212,7 +212,7 @@ import java.util.Locale;
 
 	 	DEBUG_LOG("- doCommand iCode="+IONProtocolInfo.getActionString(iCode));
 	 	// Answering the ping may replace the code that is handled next.
-	 	if (iCode == 8005) {
+	 	if (iCode == IONProtocolInfo.ION_MSG_PING) {
 				//Answer the ping; the value of iCode may change at this point.
 				iCode = c_cClient.processPing();
 					DEBUG_LOG("- doCommand processPing changes iCode to "+IONProtocolInfo.getActionString(iCode));
@@ -224,7 +224,7 @@ import java.util.Locale;
 
 		// Any reply other than ION_MSG_COMMAND_OK is handled once, its data read before the read
 		// is closed, and ends the command. OK starts a loop that reads further replies.
-		if (iCode != 8013) {
+		if (iCode != IONProtocolInfo.ION_MSG_COMMAND_OK) {
 			c_cClient.handleServerAction(iCode, c_diIn);
 			if (c_iCon == CON_HTTP)	c_httpCon.closeRead();
 			DEBUG_LOG("< doCommand returns when iCode != ION_MSG_COMMAND_OK");
@@ -246,13 +246,13 @@ import java.util.Locale;
 				 	}
 		  		DEBUG_LOG("- doCommand read inputStream="+c_diIn);
 
-				 	// In HTTP mode a missing stream is treated as 8007, which ends the loop.
-				 	iCode = (c_diIn == null) ? 8007 : c_diIn.readInt();
+				 	// In HTTP mode a missing stream is treated as ION_MSG_PROTO_ERR, which ends the loop.
+				 	iCode = (c_diIn == null) ? IONProtocolInfo.ION_MSG_PROTO_ERR : c_diIn.readInt();
 
 					DEBUG_LOG("- doCommand inputStream iCode="+IONProtocolInfo.getActionString(iCode));
 
 				//Respond to ping messages
-		  		if (iCode == 8005) {
+		  		if (iCode == IONProtocolInfo.ION_MSG_PING) {
 				 		iCode = c_cClient.processPing();
 						DEBUG_LOG("- doCommand processPing changes iCode to "+IONProtocolInfo.getActionString(iCode));
 						if (iCode == 0) continue;
@@ -263,9 +263,9 @@ import java.util.Locale;
 
 			   	if (c_iCon == CON_HTTP)	c_httpCon.closeRead();
 				//If reached an end state, stop waiting for more data
-				if (iCode == 8016 ||
-					iCode == 8007 ||
-					iCode == 8004 ||
+				if (iCode == IONProtocolInfo.ION_MSG_COMMAND_DONE ||
+					iCode == IONProtocolInfo.ION_MSG_PROTO_ERR ||
+					iCode == IONProtocolInfo.ION_MSG_DYING ||
 					//Otherwise, stop waiting if handler responds.
 						(bWaitForMoreAction == false)) break;
 			}
@@ -299,15 +299,15 @@ import java.util.Locale;
 		DEBUG_LOG("> sendVariable ");
 		int iCode;
 
-		// The 9021 header is written directly rather than through startMessage, so c_bMsgSent is
+		// The HTTP_MSG header is written directly rather than through startMessage, so c_bMsgSent is
 		// not changed.
 		if  (c_iCon == CON_HTTP) {
 			c_doOut = c_httpCon.getOutputStream();
 			startBuffer();
-			c_doOut.writeInt(9021);
+			c_doOut.writeInt(IONHTTPProtocol.HTTP_MSG);
 		}
-		DEBUG_LOG("- sendVariable  write:"+IONProtocolInfo.getActionString(8018));
-		c_doOut.writeInt(8018);
+		DEBUG_LOG("- sendVariable  write:"+IONProtocolInfo.getActionString(IONProtocolInfo.ION_MSG_VARIABLE));
+		c_doOut.writeInt(IONProtocolInfo.ION_MSG_VARIABLE);
 		// Variable names are always sent upper-cased.
 		c_doOut.writeIONString(strName.toUpperCase(Locale.ENGLISH));
 		c_doOut.writeIONVariable(ivVal);
@@ -329,9 +329,9 @@ import java.util.Locale;
 			if  (c_iCon == CON_HTTP) c_httpCon.closeRead();
 
 			//If success, then done.
-			if (iCode == 8019 ||
-				(iCode == 8007) ||
-				(iCode == 8004) ||
+			if (iCode == IONProtocolInfo.ION_MSG_VARIABLE_DONE ||
+				(iCode == IONProtocolInfo.ION_MSG_PROTO_ERR) ||
+				(iCode == IONProtocolInfo.ION_MSG_DYING) ||
 				//Otherwise, try again if the handle routine requires it
 				(bWaitForMoreAction == false)) break;
 
@@ -348,11 +348,11 @@ import java.util.Locale;
 	 	if  (c_iCon == CON_HTTP) {
 			startBuffer();
 		 		c_doOut = c_httpCon.getOutputStream();
-			c_doOut.writeInt (9021);
+			c_doOut.writeInt (IONHTTPProtocol.HTTP_MSG);
 	  	}
 
-		DEBUG_LOG("- getVariable write:"+IONProtocolInfo.getActionString(8021));
-	 	c_doOut.writeInt (8021);
+		DEBUG_LOG("- getVariable write:"+IONProtocolInfo.getActionString(IONProtocolInfo.ION_MSG_VARIABLE_GET));
+	 	c_doOut.writeInt (IONProtocolInfo.ION_MSG_VARIABLE_GET);
         DEBUG_LOG("- getVariable write:"+strName.toUpperCase());
 	 	c_doOut.writeIONString (strName.toUpperCase(Locale.ENGLISH));
 
@@ -371,11 +371,11 @@ import java.util.Locale;
 			   boolean bWaitForMoreAction = c_cClient.handleServerAction(iCode, c_diIn);
 			   if  (c_iCon == CON_HTTP) c_httpCon.closeRead();
 
-			  // 8018 also ends the wait. It is the same code sendVariableC sends for a variable.
-			  if (iCode == 8020 ||
-			  		(iCode == 8018) ||
-			  		(iCode == 8007) ||
-			  		(iCode == 8004) ||
+			  // ION_MSG_VARIABLE also ends the wait. It is the same code sendVariableC sends for a variable.
+			  if (iCode == IONProtocolInfo.ION_MSG_VARIABLE_ERR ||
+			  		(iCode == IONProtocolInfo.ION_MSG_VARIABLE) ||
+			  		(iCode == IONProtocolInfo.ION_MSG_PROTO_ERR) ||
+			  		(iCode == IONProtocolInfo.ION_MSG_DYING) ||
 					(bWaitForMoreAction == false)) break;
 
 			} while (true);
@@ -402,7 +402,7 @@ import java.util.Locale;
 
 	/**
 	 * If no buffer is open, this int is wrapped in its own buffered message and sent at once. In
-	 * HTTP mode that means header 9021, the int, then send.
+	 * HTTP mode that means header HTTP_MSG, the int, then send.
 	 */
 	public final synchronized void writeIONInt(int iData) throws IOException {
 
@@ -444,7 +444,7 @@ import java.util.Locale;
 	public final void sendBuffer() {
 	   if (c_iCon == CON_HTTP) {
 		    c_httpCon.sendBuffer();
-			// Both flags are reset so the next message writes a fresh 9021 header.
+			// Both flags are reset so the next message writes a fresh HTTP_MSG header.
 			c_bBuffer = c_bMsgSent = false;
 	   }
 	}
@@ -459,7 +459,7 @@ import java.util.Locale;
 		if (c_bMsgSent == false) {
 			try {
 		       if (c_iCon == CON_HTTP) {
-					c_httpCon.writeIONInt(9021);
+					c_httpCon.writeIONInt(IONHTTPProtocol.HTTP_MSG);
 					c_bMsgSent = true;
 				}
 				} catch (IOException e) {
@@ -494,9 +494,9 @@ import java.util.Locale;
 		}
 
 		try {
-	   	DEBUG_LOG("- createCanvas() write:"+IONProtocolInfo.getActionString(4004));
+	   	DEBUG_LOG("- createCanvas() write:"+IONProtocolInfo.getActionString(IONProtocolInfo.ION_MSG_GR2_CREATE_CANVAS));
 			// All four values go into the buffer opened above and leave together in sendBuffer.
-			writeIONInt(4004);
+			writeIONInt(IONProtocolInfo.ION_MSG_GR2_CREATE_CANVAS);
 			writeIONString(gr2Desc.sName);
 			writeIONInt(gr2Desc.iWidth);
 			writeIONInt(gr2Desc.iHeight);
@@ -518,9 +518,9 @@ import java.util.Locale;
 			boolean bWaitForMoreAction = c_cClient.handleServerAction(iCode, c_diIn);
 			if  (c_iCon == CON_HTTP) c_httpCon.closeRead();
 			//If success, then done.
-			if (iCode == 4003 ||
-				(iCode == 8007) ||
-				(iCode == 8004) ||
+			if (iCode == IONProtocolInfo.ION_MSG_GR2_DONE ||
+				(iCode == IONProtocolInfo.ION_MSG_PROTO_ERR) ||
+				(iCode == IONProtocolInfo.ION_MSG_DYING) ||
 
 				//Otherwise, try again if the handle routine requires it
 				(bWaitForMoreAction == false)) break;

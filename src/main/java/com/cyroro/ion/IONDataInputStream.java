@@ -72,14 +72,14 @@ public class IONDataInputStream extends DataInputStream
 
             switch( iType )
             {
-                case 1: // byte
+                case IONVariable.TYPE_BYTE:
                 {
                     byte ibuf[] = new byte[iDoubleLength];
                     readFully( ibuf, 0, iDoubleLength );
                     return new IONVariable( ibuf, iDim );
                 }
 
-                case 2: // int
+                case IONVariable.TYPE_INT:
                 {
 
                     int sumDim = 1;
@@ -96,28 +96,28 @@ public class IONDataInputStream extends DataInputStream
                     return new IONVariable( usbuf, iDim );
                 }
 
-                case 3: // long
+                case IONVariable.TYPE_LONG:
                 {
                     int ibuf[] = new int[iDoubleLength];
                     for( int i = 0; i < iDoubleLength; ++i ) ibuf[i] = readInt();
                     return new IONVariable( ibuf, iDim );
                 }
 
-                case 4: // float
+                case IONVariable.TYPE_FLOAT:
                 {
                     float fbuf[] = new float[iDoubleLength];
                     for( int i = 0; i < iDoubleLength; ++i ) fbuf[i] = readFloat();
                     return new IONVariable( fbuf, iDim );
                 }
 
-                case 5: // double
+                case IONVariable.TYPE_DOUBLE:
                 {
                     double dbuf[] = new double[iDoubleLength];
                     for( int i = 0; i < iDoubleLength; ++i ) dbuf[i] = readDouble();
                     return new IONVariable( dbuf, iDim );
                 }
 
-                case 7: // string
+                case IONVariable.TYPE_STRING:
                 {
                     String s[] = new String[iDoubleLength];
 
@@ -126,7 +126,7 @@ public class IONDataInputStream extends DataInputStream
                     return new IONVariable( s, iDim );
                 }
 
-                case 6: // complex
+                case IONVariable.TYPE_COMPLEX:
                 {
                     IONComplex[] cb = new IONComplex[iDoubleLength];
                     for( int i = 0; i < iDoubleLength; ++i )
@@ -134,7 +134,7 @@ public class IONDataInputStream extends DataInputStream
                     return new IONVariable( cb, iDim );
                 }
 
-                case 9: // double complex
+                case IONVariable.TYPE_DCOMPLEX:
                 {
                     IONDComplex dcb[] = new IONDComplex[iDoubleLength];
                     for( int i = 0; i < iDoubleLength; ++i )
@@ -148,35 +148,35 @@ public class IONDataInputStream extends DataInputStream
 
         switch( iType )
         {
-            case 1: // byte
+            case IONVariable.TYPE_BYTE:
                 ion = new IONVariable( (byte)readInt() );
                 break;
 
-            case 2: // int
+            case IONVariable.TYPE_INT:
                 ion = new IONVariable( (short)readInt() );
                 break;
 
-            case 3: // long
+            case IONVariable.TYPE_LONG:
                 ion = new IONVariable( readInt() );
                 break;
 
-            case 4: // float
+            case IONVariable.TYPE_FLOAT:
                 ion = new IONVariable( readFloat() );
                 break;
 
-            case 5: // double
+            case IONVariable.TYPE_DOUBLE:
                 ion = new IONVariable( readDouble() );
                 break;
 
-            case 7: // string
+            case IONVariable.TYPE_STRING:
                 ion = new IONVariable( readIONString() );
                 break;
 
-            case 6: // complex
+            case IONVariable.TYPE_COMPLEX:
                 ion = new IONVariable( new IONComplex(readFloat(), readFloat() ) );
                 break;
 
-            case 9: // double complex
+            case IONVariable.TYPE_DCOMPLEX:
                 ion = new IONVariable( new IONDComplex(readDouble(), readDouble() ) ); break;
 
             default:

@@ -70,7 +70,7 @@ public class IONDataOutputStream extends DataOutputStream
 
             switch( iType )
             {
-                case 1: // byte
+                case IONVariable.TYPE_BYTE:
                 {
                     byte[ ] bArr = ion.getByteArray( );
                     int iPad = ( 4 - ( bArr.length % 4) ) % 4;
@@ -80,7 +80,7 @@ public class IONDataOutputStream extends DataOutputStream
                 }
                 break;
 
-                case 2: // int
+                case IONVariable.TYPE_INT:
                 {
                     short sArr[ ] = ion.getShortArray();
                     int iPad = sArr.length % 2;
@@ -91,7 +91,7 @@ public class IONDataOutputStream extends DataOutputStream
                 }
                 break;
 
-                case 3: // long
+                case IONVariable.TYPE_LONG:
                 {
                     int iArr[ ] = ion.getIntArray( );
                     writeInt( iArr.length );
@@ -100,7 +100,7 @@ public class IONDataOutputStream extends DataOutputStream
                 }
                 break;
 
-                case 4: // float
+                case IONVariable.TYPE_FLOAT:
                 {
                     float fArr[ ] = ion.getFloatArray( );
                     writeInt( fArr.length );
@@ -109,7 +109,7 @@ public class IONDataOutputStream extends DataOutputStream
                 }
                 break;
 
-                case 5: // double
+                case IONVariable.TYPE_DOUBLE:
                 {
                     double dArr[ ] = ion.getDoubleArray( );
                     writeInt( dArr.length );
@@ -118,7 +118,7 @@ public class IONDataOutputStream extends DataOutputStream
                 }
                 break;
 
-                case 7: // string
+                case IONVariable.TYPE_STRING:
                 {
                     String sArr[ ] = ion.getStringArray( );
                     writeInt( sArr.length );
@@ -127,7 +127,7 @@ public class IONDataOutputStream extends DataOutputStream
                 }
                 break;
 
-                case 6: // complex
+                case IONVariable.TYPE_COMPLEX:
                 {
                     IONComplex cArr[ ] = ion.getComplexArray( );
                     writeInt( cArr.length );
@@ -139,7 +139,7 @@ public class IONDataOutputStream extends DataOutputStream
                 }
                 break;
 
-                case 9: // double complex
+                case IONVariable.TYPE_DCOMPLEX:
                 {
                     IONDComplex dcArr[] = ion.getDComplexArray( );
                     writeInt( dcArr.length );
@@ -159,35 +159,35 @@ public class IONDataOutputStream extends DataOutputStream
         {
             switch( iType )
             {
-                case 1: // byte
-                case 2: // int
-                case 3: // long
+                case IONVariable.TYPE_BYTE:
+                case IONVariable.TYPE_INT:
+                case IONVariable.TYPE_LONG:
                     writeInt( ion.getInt() );
                     return;
 
-                case 4: // float
+                case IONVariable.TYPE_FLOAT:
                     writeFloat( ion.getFloat() );
                     return;
 
-                case 5: // double
+                case IONVariable.TYPE_DOUBLE:
                     writeDouble( (double)ion.getDouble() );
                     return;
 
-                case 7: // string
+                case IONVariable.TYPE_STRING:
                     writeIONString( ion.getString( ) );
                     return;
 
-                case 6: // complex
+                case IONVariable.TYPE_COMPLEX:
                     writeFloat( ion.getFloat() );
                     writeFloat( ion.getImaginary() );
                     return;
 
-                case 9: // double complex
+                case IONVariable.TYPE_DCOMPLEX:
                     writeDouble( (double)ion.getDouble() );
                     writeDouble( (double)ion.getDImaginary() );
                     return;
 
-                case 0: // undefined
+                case IONVariable.TYPE_UNDEFINED:
                     break;
 
                 default:

@@ -78,7 +78,7 @@ public abstract class IONGrGraphic {
 	while (e.hasMoreElements()) {
 	    String key = (String) e.nextElement();
 	    IONVariable value = (IONVariable) c_htProps.get(key);
-	    if (value.type() != 0) {
+	    if (value.type() != IONVariable.TYPE_UNDEFINED) {
 		s = s + (", " + key + "=" + value.toString());
 	    }
 	}

@@ -622,7 +622,7 @@ extends IONGrGraphic {
 	    // The flag is reset first, so any value other than a non-zero short turns shading off.
 	    // Because of the && short-circuit, getShort is never called when type() is 0.
 	    c_bShaded	= false;
-	    if (varVal.type() != 0 && varVal.getShort() != 0) {
+	    if (varVal.type() != IONVariable.TYPE_UNDEFINED && varVal.getShort() != 0) {
 		c_bShaded	= true;
 	    }
 	}

@@ -101,8 +101,9 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
         // The connection is set up once; a browser starts the applet again on each visit.
         if (!c_bFirstTime) return;
         c_bFirstTime = false;
-        // This posts event 3000 after a short delay; processEvent() turns it into getConnection().
-        c_thrd = new IONAppThread(100, this, 3000);
+        // This posts ION_TM_CONNECT after a short delay; processEvent() turns it into
+        // getConnection().
+        c_thrd = new IONAppThread(100, this, IONAppEvent.ION_TM_CONNECT);
         c_thrd.start();
     }
 
@@ -133,9 +134,9 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
             writeMessage("Connecting to Server ...");
             initIONConnection();
 
-            // When the connection type is 6699, no commands are queued, this applet is not
+            // When the connection type is NO_CON, no commands are queued, this applet is not
             // registered and no client is drawn.
-            if (c_ionCon.getConnectionType() != 6699) 
+            if (c_ionCon.getConnectionType() != IONCallableClient.NO_CON) 
             {
                 // In async mode this sends the first command. Later commands follow from
                 // IONCommandComplete, which has drawApplets() run after the last one.
@@ -502,7 +503,7 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
         {
             // if this applet has not found connection applet then keep trying
             c_trys ++;
-	    c_thrd = new IONAppThread(1000, this, 3001);
+	    c_thrd = new IONAppThread(1000, this, IONAppEvent.ION_TM_REG_WAIT);
             c_thrd.start();
         }
     }
@@ -532,7 +533,7 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
         // if all client applets are not ready  then wait one second
         if((c_vecClients.size() < c_nClients) && (c_trys < 30)) {
             c_trys++;
-            c_thrd = new IONAppThread(1000, this, 3001);
+            c_thrd = new IONAppThread(1000, this, IONAppEvent.ION_TM_REG_WAIT);
             c_thrd.start();
             return;
         }
@@ -593,13 +594,13 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
     {
         if((evt instanceof IONAppEvent)) 
         {
-            // 3000 starts the connection setup, and 3001 retries a connection or client check.
-            // These IDs must match those given to IONAppThread.
-            if(evt.getID() ==  3000) 
+            // ION_TM_CONNECT starts the connection setup, and ION_TM_REG_WAIT retries a connection
+            // or client check. These IDs must match those given to IONAppThread.
+            if(evt.getID() ==  IONAppEvent.ION_TM_CONNECT) 
 	    {
 	        getConnection();  // set up or look up the connection
 	    }
-            if(evt.getID() ==  3001) 
+            if(evt.getID() ==  IONAppEvent.ION_TM_REG_WAIT) 
 	    {
 	        checkConnect(); // check to see if this applet can get drawn
 	    }
@@ -628,7 +629,7 @@ public class IONGraphicApplet extends Applet implements IONCommandDoneListener, 
             c_ionCon.removeIONCommandDoneListener(this);
             // The clients are drawn now. This runs on the thread that reads the replies
             // drawApplets() waits for, so an IONAppThread calls it.
-            c_thrd = new IONAppThread(0, this, 3001);
+            c_thrd = new IONAppThread(0, this, IONAppEvent.ION_TM_REG_WAIT);
             c_thrd.start();
         }
     }

@@ -200,7 +200,7 @@ public class IONGraphicsClient extends IONCallableClient
 	    c_drwCurrent = drawable;
 	    if( bNotify ) {
 		try {
-		    c_commThread.writeIONInt(6050);
+		    c_commThread.writeIONInt(IONProtocolInfo.ION_GR_OK);
 		} catch( IOException e ) {
 		}
 	    }
@@ -209,7 +209,7 @@ public class IONGraphicsClient extends IONCallableClient
 	} else {
 	    if( bNotify ) {
 		try {
-		    c_commThread.writeIONInt(6051);
+		    c_commThread.writeIONInt(IONProtocolInfo.ION_GR_ERROR);
 		} catch( IOException e ) {
 		}
 	    }
@@ -300,7 +300,7 @@ public class IONGraphicsClient extends IONCallableClient
 	c_commThread.startMessage();
 	if( drawable != null ) {
 	    try {
-		c_commThread.writeIONInt(8010);
+		c_commThread.writeIONInt(IONProtocolInfo.ION_MSG_WSET);
 		c_commThread.writeIONInt(drawable.getIndex());
 		Dimension d = drawable.size();
 		c_commThread.writeIONInt(d.width);
@@ -311,7 +311,7 @@ public class IONGraphicsClient extends IONCallableClient
 	    }
 	} else {
 	    try {
-		c_commThread.writeIONInt(8010);
+		c_commThread.writeIONInt(IONProtocolInfo.ION_MSG_WSET);
 		c_commThread.writeIONInt(-1);
 		c_commThread.writeIONInt(-1);
 		c_commThread.writeIONInt(-1);
@@ -324,83 +324,83 @@ public class IONGraphicsClient extends IONCallableClient
     }
 
     public synchronized boolean handleServerAction(int iCode, IONDataInputStream in) {
-	if( iCode == 8005 ) {
+	if( iCode == IONProtocolInfo.ION_MSG_PING ) {
 	    iCode = processPing();
 	    if( iCode == 0 ) {
 		return true;
 	    }
 	}
 	switch(iCode) {
-	  case 4001:
+	  case IONProtocolInfo.ION_MSG_GR2_OK:
 	      break;
-	  case 4003:
-	      IONMessage m = new IONMessage(new Integer(1), 1002);
+	  case IONProtocolInfo.ION_MSG_GR2_DONE:
+	      IONMessage m = new IONMessage(new Integer(1), IONMessage.ION_MB_STATUS);
 	      if( c_bBlocking ) c_mbOut.put(m);
 	      break;
-	  case 4005:
+	  case IONProtocolInfo.ION_MSG_GR2_IMAGE_DATA:
 	      processGR2ImageData(in);
 	      break;
-	  case 4007:
+	  case IONProtocolInfo.ION_MSG_GR2_ERASE:
 	      processGR2Erase(in);
 	      break;
-	  case 6001:
+	  case IONProtocolInfo.ION_GR_LINE:
 	      processLine(in);
 	      break;
-	  case 6007:
+	  case IONProtocolInfo.ION_GR_LINES:
 	      processLines(in);
 	      break;
-	  case 6002:
+	  case IONProtocolInfo.ION_GR_POINT:
 	      processPoints(in);
 	      break;
-	  case 6012:
+	  case IONProtocolInfo.ION_GR_POLYGON:
 	      processPolyfill(in);
 	      break;
-	  case 6003:
+	  case IONProtocolInfo.ION_GR_ERASE:
 	      processErase(in);
 	      break;
-	  case 6004:
+	  case IONProtocolInfo.ION_GR_FLUSH:
 	      if( c_drwCurrent != null )
 	      c_drwCurrent.flush();
 	      break;
-	  case 6005:
+	  case IONProtocolInfo.ION_GR_PALETTE:
 	      processPalette(in);
 	      break;
-	  case 6006:
+	  case IONProtocolInfo.ION_GR_IMAGE:
 	      processImage(in);
 	      break;
-	  case 6008:
+	  case IONProtocolInfo.ION_GR_FONTNAMES:
 	      processFontnames();
 	      break;
-	  case 6009:
+	  case IONProtocolInfo.ION_GR_FONT:
 	      processFont(in);
 	      break;
-	  case 6010:
+	  case IONProtocolInfo.ION_GR_GETFONT:
 	      processGetFont();
 	      break;
-	  case 6011:
+	  case IONProtocolInfo.ION_GR_TEXT:
 	      processText(in);
 	      break;
-	  case 6013:
+	  case IONProtocolInfo.ION_GR_COPY:
 	      processCopy(in);
 	      break;
-	  case 6014:
+	  case IONProtocolInfo.ION_GR_SETFUNC:
 	      processSetFunc(in);
 	      break;
-	  case 6015:
+	  case IONProtocolInfo.ION_GR_GETFUNC:
 	      try {
 		  c_commThread.writeIONInt(c_iGrMode);
 	      } catch (IOException e) {}
 	      break;
-	  case 6016:
+	  case IONProtocolInfo.ION_GR_SCREEN_SZ:
 	      processScreenSize();
 	      break;
-	  case 6017:
+	  case IONProtocolInfo.ION_GR_DECOMPOSE:
 	      processDecompose(in);
 	      break;
-	  case 6020:
+	  case IONProtocolInfo.ION_GR_WSET:
 	      processWSET(in);
 	      break;
-	  case 6025:
+	  case IONProtocolInfo.ION_GR_MOUSE:
 	      processMouse(in);
 	      break;
 	  default:
@@ -743,7 +743,7 @@ public class IONGraphicsClient extends IONCallableClient
 	c_commThread.startMessage();
 	if( (IONDrawable)c_hashIndex.get(new Integer(iIndex)) == null ) {
 	    try {
-		c_commThread.writeIONInt(6051);
+		c_commThread.writeIONInt(IONProtocolInfo.ION_GR_ERROR);
 	    } catch( IOException e ) {
 		System.err.println("Error sending wset message");
 	    }
@@ -751,7 +751,7 @@ public class IONGraphicsClient extends IONCallableClient
 	    return;
 	}
 	try{ 
-	    c_commThread.writeIONInt(6050);
+	    c_commThread.writeIONInt(IONProtocolInfo.ION_GR_OK);
 	}catch( IOException e ) {
 	    System.err.println("Error sending wset ok");
 	    c_commThread.sendBuffer();
@@ -1064,7 +1064,7 @@ public class IONGraphicsClient extends IONCallableClient
 	// A source that is not a drawable fails the copy too.
 	if (iSrcIndex == -1 || c_iCurrentDrawable == -1 || !c_hashIndex.containsKey(new Integer(iSrcIndex))) {
 	    try {
-		c_commThread.writeIONInt(6051);
+		c_commThread.writeIONInt(IONProtocolInfo.ION_GR_ERROR);
 	    } catch (IOException e) {}
 	    return;
 	}
@@ -1073,7 +1073,7 @@ public class IONGraphicsClient extends IONCallableClient
 	copyArea(iSrcIndex, c_iCurrentDrawable,
 		 iSrcX, iSrcYRev, iWidth, iHeight, iDstX, iDstY);
 	try {
-	    c_commThread.writeIONInt(6050);
+	    c_commThread.writeIONInt(IONProtocolInfo.ION_GR_OK);
 	} catch (IOException e) {}
     }
 
@@ -1119,25 +1119,25 @@ public class IONGraphicsClient extends IONCallableClient
 	}
 	try {
 	    if (c_drwCurrent == null || !(c_drwCurrent instanceof IONCanvas || c_drwCurrent instanceof IONJCanvas)) {
-		c_commThread.writeIONInt(6051);
+		c_commThread.writeIONInt(IONProtocolInfo.ION_GR_ERROR);
 		return;
 	    }
-	    else c_commThread.writeIONInt(6050);
+	    else c_commThread.writeIONInt(IONProtocolInfo.ION_GR_OK);
 	} catch (IOException ioe) {
 	    System.err.println("Communication Error: Error writing mouse status.");
 	    return;
 	}
 	IONJCanvas jc = (c_drwCurrent instanceof IONJCanvas) ? (IONJCanvas)c_drwCurrent : null;
 	int iButtons = (jc != null) ? jc.getDownButtons() : ((IONCanvas)c_drwCurrent).getDownButtons();
-	if (iRequestType == 6029) {
+	if (iRequestType == IONProtocolInfo.ION_GR_MOUSE_POS) {
 	    Point p = (jc != null) ? jc.getMousePos() : ((IONCanvas)c_drwCurrent).getMousePos();
 	    mouseHandler(p.x, p.y, System.currentTimeMillis(), iButtons);
 	} else {
 	    // wait for the requested mouse event.
-	    int iEvents = (iRequestType == 6026 ? 4 : 0) |
-		(iRequestType == 6027 ? 1 : 0) |
-		(iRequestType == 6028 ? 7 : 0) |
-		(iRequestType == 6030 ? 1 : 0);
+	    int iEvents = (iRequestType == IONProtocolInfo.ION_GR_MOUSE_UP ? 4 : 0) |
+		(iRequestType == IONProtocolInfo.ION_GR_MOUSE_DOWN ? 1 : 0) |
+		(iRequestType == IONProtocolInfo.ION_GR_MOUSE_MOVE ? 7 : 0) |
+		(iRequestType == IONProtocolInfo.ION_GR_MOUSE_WAIT ? 1 : 0);
 	    if (jc != null) jc.addIONMouseListener(this, iEvents);
 	    else ((IONCanvas)c_drwCurrent).addIONMouseListener(this, iEvents);
 	    // stop working since we will now block until the event occurs.
@@ -1259,7 +1259,7 @@ public class IONGraphicsClient extends IONCallableClient
 	ID.sName = strVarName;
 	ID.iWidth = grw.getSize().width;
 	ID.iHeight = grw.getSize().height;
-	m = new IONMessage(ID, 1010);
+	m = new IONMessage(ID, IONMessage.ION_MB_GR2_CREATE_CANVAS);
 	// Listed and blocking before the put: the server's image for the new canvas and its reply
 	// may come before the put returns.
 	c_vecGR2.addElement(grw);
@@ -1268,7 +1268,7 @@ public class IONGraphicsClient extends IONCallableClient
 	m = (IONMessage)c_mbOut.get();
 	c_bBlocking = false;
 	boolean bRes = true;
-	if( m.iCode == 1007 ) {
+	if( m.iCode == IONMessage.ION_MB_SERVER_DEATH ) {
 	    // Refused: not listed as sent.
 	    c_vecGR2.removeElement(grw);
 	    doCleanup();

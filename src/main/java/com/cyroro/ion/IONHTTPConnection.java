@@ -150,7 +150,7 @@ public class IONHTTPConnection {
 		int nMsg;
 		String temp = "";
 		// pass server output text to the listeners
-		while( (nMsg = c_strIn.readInt()) == 8012 ) {
+		while( (nMsg = c_strIn.readInt()) == IONProtocolInfo.ION_MSG_OUTPUT ) {
 			temp = c_strIn.readIONString();
 			if ( v.size() > 0 ) {
 				Enumeration en = v.elements();
@@ -166,7 +166,7 @@ public class IONHTTPConnection {
 			// unknown-error exception.
 			int nError = c_strIn.readInt();
 			switch( nError ) {
-				case 8017: // no license available
+				case IONProtocolInfo.ION_MSG_NO_LICENSE:
 					DEBUG_LOG("(" + c_nId + ") " + "Startup Error: No license available");
 					cleanup();
 					throw new IONLicenseException( "No license available" );

@@ -7,14 +7,14 @@ public class IONProtocolInfo implements IONProtocol, IONGrProtocol, IONHTTPProto
       return  IONProtocol.c_sIONMsgStrings[ actionCode - IONProtocol.ION_MSG_BASE ];
     if( actionCode >  IONProtocol.ION_MSG_GR2_BASE && actionCode <=  IONProtocol.ION_MSG_GR2_MAX )
       return  IONProtocol.c_sIONMsgGr2Strings[ actionCode - IONProtocol.ION_MSG_GR2_BASE ];
-    if( actionCode >  9000 && actionCode <=  9034 )
-      return  IONHTTPProtocol.c_sIONMsgHTTPStrings[ actionCode - 9000 ];
-    if( actionCode > 2000 && actionCode <= 2003 )
-      return  CompressedStreamProtocol.c_sIONMsgComprStrings[ actionCode - 2000 ];
-    if( actionCode > 1000 && actionCode <= 1010 )
-      return  IONMessage.c_sIONMsgMBStrings[ actionCode - 1000 ];
-    if( actionCode > 6000 && actionCode <= 6060 )
-      return IONGrProtocol.c_sIONMsgGrStrings[ actionCode - 6000 ];
+    if( actionCode >  IONHTTPProtocol.ION_HTTP_BASE && actionCode <=  IONHTTPProtocol.ION_HTTP_MAX )
+      return  IONHTTPProtocol.c_sIONMsgHTTPStrings[ actionCode - IONHTTPProtocol.ION_HTTP_BASE ];
+    if( actionCode > CompressedStreamProtocol.ION_COMPR_BASE && actionCode <= CompressedStreamProtocol.ION_COMPR_MAX )
+      return  CompressedStreamProtocol.c_sIONMsgComprStrings[ actionCode - CompressedStreamProtocol.ION_COMPR_BASE ];
+    if( actionCode > IONMessage.ION_MB_BASE && actionCode <= IONMessage.ION_MB_MAX )
+      return  IONMessage.c_sIONMsgMBStrings[ actionCode - IONMessage.ION_MB_BASE ];
+    if( actionCode > IONGrProtocol.ION_GR_BASE && actionCode <= IONGrProtocol.ION_GR_MAX )
+      return IONGrProtocol.c_sIONMsgGrStrings[ actionCode - IONGrProtocol.ION_GR_BASE ];
     
     return "Unknown Message ID: "+actionCode;
   }

@@ -309,22 +309,22 @@ public class IONWindowingClient extends IONGraphicsClient{
 	 	int opcode = -1;
 	 	
 		// a ping yields the opcode to process
-		if (ready_opcode == 8005) 
+		if (ready_opcode == IONProtocolInfo.ION_MSG_PING) 
 			opcode = processPing ();
 		else
 			opcode = ready_opcode;
 
 		switch ( opcode ) {																	
-			case 6023:
+			case IONProtocolInfo.ION_GR_WDELETE:
 				processWDELETE(iDataIn);
 				break;									
-			case 6021:
+			case IONProtocolInfo.ION_GR_WINDOW:
 				processWINDOW ( iDataIn );												
 				break;
-			case 6022:
+			case IONProtocolInfo.ION_GR_PIXMAP:
 				processPIXMAP ( iDataIn );
 				break;	
-			case 6024:
+			case IONProtocolInfo.ION_GR_WSHOW:
 				processWSHOW( iDataIn);
 				break;
 			default:

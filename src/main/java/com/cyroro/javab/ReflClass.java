@@ -267,8 +267,8 @@ public class ReflClass
 			Class  cls, 
 			String sig)
 	{
-		// The promotion level is fixed at 4 here, whatever level the caller used.
-		int dataPromotion = 4;
+		// The promotion level is fixed at DATA_PROMOTION_MATCH here, whatever level the caller used.
+		int dataPromotion = ReflObject.DATA_PROMOTION_MATCH;
 		Class nxtCls = null;
 		Constructor nxtCtor = null;
 		Vector      rtnVect = new Vector();

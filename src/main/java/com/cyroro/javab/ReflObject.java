@@ -415,7 +415,7 @@ private static String getSignatureByNameAndSig(Class c,
  * JB_DNE when the class cannot be found, linked or initialized.
  */
 public static int doesClassExist(String sClassName) {
-    int tRtn = 0;
+    int tRtn = JB_DNE;
     java.lang.Class c = null;
 
     try {
@@ -537,9 +537,8 @@ public static String getMethodNameUniqueMatch(Class c,
 public static int doesClassHaveMethod(Class c,
                                       String sMethodName,
                                       int    tFlags) {
-  // The literals 1 and 0 equal JB_EXISTS and JB_DNE.
   String name  = getMethodNameUniqueMatch(c,sMethodName,tFlags);
-  if (name != null) return 1; else return 0;
+  if (name != null) return JB_EXISTS; else return JB_DNE;
 }
 
 
@@ -1044,9 +1043,9 @@ public static int doesClassHaveField(Class c,
 {
   String name = getFieldNameUniqueMatch(c, sFieldName, tFlags);
   if (name != null)
-      return 1;
+      return JB_EXISTS;
   else
-      return 0;
+      return JB_DNE;
 }
 
 
