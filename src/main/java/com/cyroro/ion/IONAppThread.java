@@ -1,12 +1,12 @@
 package com.cyroro.ion;
 
 public class IONAppThread extends Thread {
-	int 			c_iSecs;
+	int 			c_iMillis;
 	int				c_iType;
 	IONGraphicApplet		c_app;
 	
-	public IONAppThread(int iSecs, IONGraphicApplet app, int iType){
-		c_iSecs = iSecs;
+	public IONAppThread(int iMillis, IONGraphicApplet app, int iType){
+		c_iMillis = iMillis;
 		c_app = app;
 		c_iType = iType;
 		
@@ -14,9 +14,8 @@ public class IONAppThread extends Thread {
 	
 	public void run() {		
 		try {
-			// Thread.sleep counts milliseconds, so c_iSecs is a millisecond count. An interrupt
-			// still dispatches the event.
-			sleep(c_iSecs);
+			// An interrupt still dispatches the event.
+			sleep(c_iMillis);
 		} catch(InterruptedException e) { }
 		
 		IONAppEvent appEvent = new IONAppEvent(c_app, c_iType);			

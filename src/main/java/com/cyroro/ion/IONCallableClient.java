@@ -28,10 +28,7 @@ public class IONCallableClient {
     public final static int NO_CON = 6699;    // No connection made yet
     public final static int HTTP_CON = 6969;  // HTTP connection made
     public final static int SOCK_CON = 9696;  // Socket connection made
-    /**
-     * 0x26ee is 9966, which differs from the other three connection values.
-     */
-    public final static int BEST_CON = 0x26ee;  // Use the best possible connection
+    public final static int BEST_CON = 9966;  // Use the best possible connection
 
     public final static String ION_CLIENT_VERSION = "ION_6.2";
 
@@ -188,8 +185,7 @@ public class IONCallableClient {
 					// We may receive output text from the server before we get
 					// the startup confirmation so pass it on to the listeners
             if (iCode == IONProtocolInfo.ION_MSG_OUTPUT) {
-							String sTmp;
-							sTmp = c_diInput.readIONString();
+							String sTmp = c_diInput.readIONString();
 							if (c_vecLog.size() > 0) {
 								Enumeration e = c_vecLog.elements();
 								while (e.hasMoreElements()) {
@@ -299,8 +295,7 @@ public class IONCallableClient {
         // from the raw stream, so this wrap must stay after waitForServerStartup. Its flag test
         // must also agree with the cookie chosen at the top.
         if (c_bCompressionOn) {
-            CompressedInputStream tcis = new CompressedInputStream(c_diInput);
-            c_diInput = new IONDataInputStream(tcis);
+            c_diInput = new IONDataInputStream(new CompressedInputStream(c_diInput));
         } else {
             c_diInput = new IONDataInputStream(c_diInput);
         }
@@ -370,10 +365,10 @@ public class IONCallableClient {
         // Disconnect listeners are called with 0 before every listener list is emptied. After any
         // cleanup, listeners must be added again for the next connection.
         if (c_vecDie.size() > 0) {
-            Enumeration that = c_vecDie.elements();
-            while (that.hasMoreElements()) {
+            Enumeration e = c_vecDie.elements();
+            while (e.hasMoreElements()) {
                 IONDisconnectListener idl =
-                    (IONDisconnectListener) that.nextElement();
+                    (IONDisconnectListener) e.nextElement();
                 idl.IONDisconnection(0);
             }
         }
@@ -535,13 +530,12 @@ public class IONCallableClient {
 
   public synchronized int processPing() {
 				int     readVal = 0;  
-        int iCode = IONProtocolInfo.ION_MSG_PING_REPLY;
 			
 				try {
             // The reply is written straight to c_doOutput, not through the comm thread. This
             // method is synchronized like handleServerAction, so the two never write at the same
             // time.
-            c_doOutput.writeInt(iCode);
+            c_doOutput.writeInt(IONProtocolInfo.ION_MSG_PING_REPLY);
             try {
             	if (c_iConnectionType == HTTP_CON) {
                 readVal = 0;
@@ -581,7 +575,6 @@ public class IONCallableClient {
     public synchronized boolean handleServerAction(int iCode,
 			IONDataInputStream diServer) {
 			IONMessage mPacket;
-			Integer IOTmp;
 			
 			DEBUG_LOG("> handleServerAction() action=" + 
 				IONProtocolInfo.getActionString(iCode) + "(" + iCode + ")");
@@ -715,8 +708,7 @@ public class IONCallableClient {
 
     		case IONProtocolInfo.ION_MSG_COMMAND_SEC:
     		case IONProtocolInfo.ION_MSG_COMMAND_BAD:
-					IOTmp = new Integer(iCode);
-					mPacket = new IONMessage(IOTmp, IONMessage.ION_MB_COMMAND_ERR);
+					mPacket = new IONMessage(new Integer(iCode), IONMessage.ION_MB_COMMAND_ERR);
 					if (c_bBlocking) c_mbOut.put(mPacket);
 					if (c_vecDone.size() > 0) {
 						Enumeration e = c_vecDone.elements();
@@ -1027,11 +1019,10 @@ public class IONCallableClient {
     */
    void DEBUG_LOG(boolean mode, String msg) {
 				if (mode) {
-					String t2;
-					t2 = "" + System.currentTimeMillis();
-					Thread t1 = Thread.currentThread();
-					System.out.println("[" + t2 + ":" +
-						t1.getName() + ":" + "IONCallableClient" + "] " + msg);
+					String strTime = "" + System.currentTimeMillis();
+					Thread thread = Thread.currentThread();
+					System.out.println("[" + strTime + ":" +
+						thread.getName() + ":" + "IONCallableClient" + "] " + msg);
 				}
 		}
 

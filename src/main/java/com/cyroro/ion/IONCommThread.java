@@ -81,8 +81,7 @@ import java.util.Locale;
 				 		if (c_iCon == CON_SOCK) {
 				 			if (c_diIn.available() > 0) {
 				  		// There's data available to be read
-								int iCode;
-				 			 		iCode = c_diIn.readInt();
+								int iCode = c_diIn.readInt();
 				 			 	DEBUG_LOG("- (else case) Message "+IONProtocolInfo.getActionString(iCode));
 		   					c_cClient.handleServerAction(iCode, c_diIn);
 				 			}
@@ -90,8 +89,7 @@ import java.util.Locale;
 		 					if (c_httpCon.available() > 0) {
 		 			 					c_diIn = c_httpCon.getInputStream();
 		 			 	if (c_diIn != null) {
-									int iCode;
-				 			 				iCode = c_diIn.readInt();
+									int iCode = c_diIn.readInt();
 				 			 			DEBUG_LOG("- (else case) Message "+IONProtocolInfo.getActionString(iCode));
 		   					 c_cClient.handleServerAction(iCode, c_diIn);
 				 			 	}
@@ -129,7 +127,7 @@ import java.util.Locale;
 			 	String strName = (String)hmsg.oData;
 			 	hmsg = (IONMessage)c_mbIn.get();
 			  try {
-					sendVariableC(strName, (IONVariable)hmsg.oData);
+					sendVariable(strName, (IONVariable)hmsg.oData);
 			  } catch (IOException e) {
 					System.err.println("Exception in ION_MB_VARNAME:"+e.getMessage());
 					c_cClient.handleServerAction(IONProtocolInfo.ION_MSG_DYING, c_diIn);
@@ -173,8 +171,8 @@ import java.util.Locale;
 		c_bPleaseStop = true;
 }
 
-	private void doCommand(String path_cmd) throws IOException {
-		DEBUG_LOG("> doCommand cmd="+path_cmd);
+	private void doCommand(String cmd) throws IOException {
+		DEBUG_LOG("> doCommand cmd="+cmd);
 
 		// Opening the buffer and the HTTP_MSG header here keeps c_bBuffer true, so writeIONInt does
 		// not send ION_MSG_COMMAND as a message of its own.
@@ -186,16 +184,14 @@ import java.util.Locale;
 		//Execute code to send cmd, then handle response
 	 	int iCode;
 	 	try {
-		DEBUG_LOG("- doCommand() write:"+IONProtocolInfo.getActionString(IONProtocolInfo.ION_MSG_COMMAND)+"  cmd:["+path_cmd+"]");
+		DEBUG_LOG("- doCommand() write:"+IONProtocolInfo.getActionString(IONProtocolInfo.ION_MSG_COMMAND)+"  cmd:["+cmd+"]");
 		writeIONInt(IONProtocolInfo.ION_MSG_COMMAND);
-		writeIONString(path_cmd);
+		writeIONString(cmd);
 
 		sendBuffer();
 
 			   if  (c_iCon == CON_HTTP) {
 			   	c_diIn = c_httpCon.getInputStream();
-				   if (c_diIn == null) {
-				   }
 				}
 				if (c_diIn == null)
 					throw new IOException("Input stream is null.  There is no command to processes.");
@@ -241,8 +237,6 @@ import java.util.Locale;
 				DEBUG_LOG("- doCommand call getInputStream");
 
    			 		c_diIn = c_httpCon.getInputStream();
-				 		if (c_diIn == null) {
-						}
 				 	}
 		  		DEBUG_LOG("- doCommand read inputStream="+c_diIn);
 
@@ -293,7 +287,7 @@ import java.util.Locale;
 		DEBUG_LOG("= startWorking");
 	}
 
-	private void sendVariableC(String strName, IONVariable ivVal)
+	private void sendVariable(String strName, IONVariable ivVal)
 	throws IOException {
 
 		DEBUG_LOG("> sendVariable ");
@@ -371,7 +365,8 @@ import java.util.Locale;
 			   boolean bWaitForMoreAction = c_cClient.handleServerAction(iCode, c_diIn);
 			   if  (c_iCon == CON_HTTP) c_httpCon.closeRead();
 
-			  // ION_MSG_VARIABLE also ends the wait. It is the same code sendVariableC sends for a variable.
+			  // ION_MSG_VARIABLE also ends the wait. It is the same code sendVariable sends for a
+			  // variable.
 			  if (iCode == IONProtocolInfo.ION_MSG_VARIABLE_ERR ||
 			  		(iCode == IONProtocolInfo.ION_MSG_VARIABLE) ||
 			  		(iCode == IONProtocolInfo.ION_MSG_PROTO_ERR) ||
@@ -538,9 +533,9 @@ import java.util.Locale;
 	 */
 	void DEBUG_LOG(boolean show, String msg) {
 		if (show == true) {
-			String string1 = ""+System.currentTimeMillis();
+			String strTime = ""+System.currentTimeMillis();
 			Thread curThread = Thread.currentThread();
-			System.out.println("["+string1+":"+curThread.getName()+":"+"IONCommThread"+"] "+msg);
+			System.out.println("["+strTime+":"+curThread.getName()+":"+"IONCommThread"+"] "+msg);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class IONDataInputStream extends DataInputStream
     public final synchronized IONVariable readIONVariable() throws IOException
     {
         IONVariable ion;
-        int iType, iRank, iDim[ ], iDoubleLength;
+        int iType, iRank, iDim[ ], iCount;
 
         iType = readInt();
 
@@ -68,29 +68,29 @@ public class IONDataInputStream extends DataInputStream
             for( int i = 0; i < iRank; ++i )
                 iDim[i] = readInt();
 
-            iDoubleLength = readInt();
+            iCount = readInt();
 
             switch( iType )
             {
                 case IONVariable.TYPE_BYTE:
                 {
-                    byte ibuf[] = new byte[iDoubleLength];
-                    readFully( ibuf, 0, iDoubleLength );
+                    byte ibuf[] = new byte[iCount];
+                    readFully( ibuf, 0, iCount );
                     return new IONVariable( ibuf, iDim );
                 }
 
                 case IONVariable.TYPE_INT:
                 {
 
-                    int sumDim = 1;
+                    int nElements = 1;
                     for( int i = 0; i < iRank; ++i )
-                        sumDim *= (int)iDim[i];
+                        nElements *= iDim[i];
 
-                    short usbuf[] = new short[sumDim];
+                    short usbuf[] = new short[nElements];
 
-                    for( int i = 0; i < sumDim; ++i ) usbuf[i] = readShort();
+                    for( int i = 0; i < nElements; ++i ) usbuf[i] = readShort();
 
-                    int toSkip = iDoubleLength - sumDim;
+                    int toSkip = iCount - nElements;
                     if( toSkip > 0 )
                     for( int i = 0; i < toSkip; ++i ) readShort();
                     return new IONVariable( usbuf, iDim );
@@ -98,46 +98,46 @@ public class IONDataInputStream extends DataInputStream
 
                 case IONVariable.TYPE_LONG:
                 {
-                    int ibuf[] = new int[iDoubleLength];
-                    for( int i = 0; i < iDoubleLength; ++i ) ibuf[i] = readInt();
+                    int ibuf[] = new int[iCount];
+                    for( int i = 0; i < iCount; ++i ) ibuf[i] = readInt();
                     return new IONVariable( ibuf, iDim );
                 }
 
                 case IONVariable.TYPE_FLOAT:
                 {
-                    float fbuf[] = new float[iDoubleLength];
-                    for( int i = 0; i < iDoubleLength; ++i ) fbuf[i] = readFloat();
+                    float fbuf[] = new float[iCount];
+                    for( int i = 0; i < iCount; ++i ) fbuf[i] = readFloat();
                     return new IONVariable( fbuf, iDim );
                 }
 
                 case IONVariable.TYPE_DOUBLE:
                 {
-                    double dbuf[] = new double[iDoubleLength];
-                    for( int i = 0; i < iDoubleLength; ++i ) dbuf[i] = readDouble();
+                    double dbuf[] = new double[iCount];
+                    for( int i = 0; i < iCount; ++i ) dbuf[i] = readDouble();
                     return new IONVariable( dbuf, iDim );
                 }
 
                 case IONVariable.TYPE_STRING:
                 {
-                    String s[] = new String[iDoubleLength];
+                    String s[] = new String[iCount];
 
-                    for( int i = 0; i < iDoubleLength; ++i ) s[i] = readIONString();
+                    for( int i = 0; i < iCount; ++i ) s[i] = readIONString();
 
                     return new IONVariable( s, iDim );
                 }
 
                 case IONVariable.TYPE_COMPLEX:
                 {
-                    IONComplex[] cb = new IONComplex[iDoubleLength];
-                    for( int i = 0; i < iDoubleLength; ++i )
+                    IONComplex[] cb = new IONComplex[iCount];
+                    for( int i = 0; i < iCount; ++i )
                         cb[i] = new IONComplex(readFloat(), readFloat() );
                     return new IONVariable( cb, iDim );
                 }
 
                 case IONVariable.TYPE_DCOMPLEX:
                 {
-                    IONDComplex dcb[] = new IONDComplex[iDoubleLength];
-                    for( int i = 0; i < iDoubleLength; ++i )
+                    IONDComplex dcb[] = new IONDComplex[iCount];
+                    for( int i = 0; i < iCount; ++i )
                         dcb[i] = new IONDComplex(readDouble(), readDouble() );
                     return new IONVariable( dcb, iDim );
                 }

@@ -170,7 +170,7 @@ public class IONDataOutputStream extends DataOutputStream
                     return;
 
                 case IONVariable.TYPE_DOUBLE:
-                    writeDouble( (double)ion.getDouble() );
+                    writeDouble( ion.getDouble() );
                     return;
 
                 case IONVariable.TYPE_STRING:
@@ -183,8 +183,8 @@ public class IONDataOutputStream extends DataOutputStream
                     return;
 
                 case IONVariable.TYPE_DCOMPLEX:
-                    writeDouble( (double)ion.getDouble() );
-                    writeDouble( (double)ion.getDImaginary() );
+                    writeDouble( ion.getDouble() );
+                    writeDouble( ion.getDImaginary() );
                     return;
 
                 case IONVariable.TYPE_UNDEFINED:

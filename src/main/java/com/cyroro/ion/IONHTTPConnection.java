@@ -86,7 +86,7 @@ public class IONHTTPConnection {
 	 * records, a status, and the assigned id. On success the state ends in NOCON with both streams
 	 * closed, ready for the first request. v must not be null and holds IONOutputListener objects.
 	 */
-	public void openConnection( int nCookie, int iRandomCookie, Vector v  ) throws IONLicenseException, IOException {
+	public void openConnection( int nCookie, int nServerCookie, Vector v  ) throws IONLicenseException, IOException {
 		try {
 			c_uCon = c_urlServer.openConnection();
 		} catch ( IOException e ) {
@@ -531,7 +531,7 @@ public class IONHTTPConnection {
 			try	{
 				DEBUG_LOG("- closeWrite uCon="+c_uCon);
 				InputStream is = c_uCon.getInputStream();
-				DEBUG_LOG("- closeWrite is="+is.getClass().getName().toString()+ " "+is.toString());
+				DEBUG_LOG("- closeWrite is="+is.getClass().getName()+ " "+is.toString());
 				c_strIn = new IONDataInputStream( new BufferedInputStream(is) );
 				DEBUG_LOG("- closeWrite c_strIn="+c_strIn);
 				c_strRawIn = c_strIn;
@@ -807,8 +807,7 @@ public class IONHTTPConnection {
 
 	public String getState() {
 		String strState = "";
-		int iS = c_iState;
-		switch( iS ) {
+		switch( c_iState ) {
 			case STATE_DEAD:
 				strState = "STATE_DEAD";
 				break;
@@ -826,8 +825,7 @@ public class IONHTTPConnection {
 				break;
 		}
 
-		String strRet = strState + " id=" + c_nId + " nConnection=" + c_nConnections + " nReadItems=" + c_nReadItems + " bBuffer=" + c_bBuffer + " InUsed=" + c_bInUsed;
-		return( strRet );
+		return( strState + " id=" + c_nId + " nConnection=" + c_nConnections + " nReadItems=" + c_nReadItems + " bBuffer=" + c_bBuffer + " InUsed=" + c_bInUsed );
 	}
 
 	// BEGIN DEBUG CODE!!!!

@@ -13,8 +13,8 @@ import java.net.Socket;
 
 public class IONSocket
 {
-      public IONSocket( String data, int port )
-      { c_sHostname = data; c_iPort = port; }
+      public IONSocket( String host, int port )
+      { c_sHostname = host; c_iPort = port; }
 
       public final Socket getSocket( long timeout )
 		throws IOException{

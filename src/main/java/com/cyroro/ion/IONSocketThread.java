@@ -12,8 +12,8 @@ import java.net.Socket;
 
 public class IONSocketThread extends Thread
 {
-      IONSocketThread( String sData, int iPort ) {
-		c_sHostname = sData;
+      IONSocketThread( String sHostname, int iPort ) {
+		c_sHostname = sHostname;
 		c_iPort = iPort;
 		c_ex = new IOException( "Error opening Socket" );
       }
