@@ -30,17 +30,17 @@ public interface IONGraphicConnection
     /**
      * Add a drawable to the list of available drawables.
      */
-    public int addDrawable(IONGraphicDrawable id);
+    public int addDrawable(IONGraphicDrawable drawable);
     
     /**
      * Designate a specific drawable.
      */
-    public boolean setDrawable(IONGraphicDrawable id);
+    public boolean setDrawable(IONGraphicDrawable drawable);
     
     /**
     * Remove an IONDrawable.
     */
-    public IONDrawable removeDrawable(IONGraphicDrawable id);
+    public IONDrawable removeDrawable(IONGraphicDrawable drawable);
     
     /**
     * Remove the IONDrawable at position pos.

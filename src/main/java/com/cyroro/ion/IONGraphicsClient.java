@@ -570,7 +570,6 @@ public class IONGraphicsClient extends IONCallableClient
 	    // TRUE packed color and depth.
 	    int[] pSrcData = new int[iWidth*iHeight];
 	    byte[] pData = new byte[3];
-	    int[] pInt = new int[3];
 	    int iXInd = 0, iYInd = 0;
 	    
 	    try {
@@ -741,7 +740,7 @@ public class IONGraphicsClient extends IONCallableClient
 	}
 	c_commThread.startBuffer();
 	c_commThread.startMessage();
-	if( (IONDrawable)c_hashIndex.get(new Integer(iIndex)) == null ) {
+	if( c_hashIndex.get(new Integer(iIndex)) == null ) {
 	    try {
 		c_commThread.writeIONInt(IONProtocolInfo.ION_GR_ERROR);
 	    } catch( IOException e ) {
@@ -935,7 +934,7 @@ public class IONGraphicsClient extends IONCallableClient
 	}
     }
 
-    public final void drawText(String strText, int x, int y, int color, Font key, float fAngle) {
+    public final void drawText(String strText, int x, int y, int color, Font font, float fAngle) {
 	if( c_drwCurrent == null ) return;
 	Graphics g = c_drwCurrent.getIONGraphics();
 	if (g != null) {
@@ -943,7 +942,7 @@ public class IONGraphicsClient extends IONCallableClient
 		g.setColor(c_colorXORFront);
 		g.setXORMode(c_colorXORBack);
 	    }
-	    g.setFont(key);
+	    g.setFont(font);
 	    g.setColor(getColor(color));
 	    g.drawString(strText, x, y);
 	}
@@ -1068,8 +1067,8 @@ public class IONGraphicsClient extends IONCallableClient
 	    } catch (IOException e) {}
 	    return;
 	}
-	IONDrawable iSrc = (IONDrawable)c_hashIndex.get(new Integer(iSrcIndex));
-	int iSrcYRev = iSrc.size().height - iSrcY;
+	IONDrawable drwSrc = (IONDrawable)c_hashIndex.get(new Integer(iSrcIndex));
+	int iSrcYRev = drwSrc.size().height - iSrcY;
 	copyArea(iSrcIndex, c_iCurrentDrawable,
 		 iSrcX, iSrcYRev, iWidth, iHeight, iDstX, iDstY);
 	try {
@@ -1196,8 +1195,7 @@ public class IONGraphicsClient extends IONCallableClient
 	IONDrawable dwSrc = (IONDrawable)c_hashIndex.get(new Integer(iDrwSrc));
 	IONDrawable dwDst = (IONDrawable)c_hashIndex.get(new Integer(iDrwDst));
 	c_drwCurrent = dwSrc;
-	Image img = null;
-	img = readImage(x, y, iWidth, iHeight);
+	Image img = readImage(x, y, iWidth, iHeight);
 	c_drwCurrent = dwDst;
 	drawImage(img, iDstX, iDstY);
 	dwDst.flush();
@@ -1255,11 +1253,11 @@ public class IONGraphicsClient extends IONCallableClient
 	    strVarName = "ION__GR2_" + c_vecGR2.size();
 	    grw.setIDLVariableName(strVarName);
 	}
-	IONGR2Desc ID = new IONGR2Desc(); // New gr2 desc.
-	ID.sName = strVarName;
-	ID.iWidth = grw.getSize().width;
-	ID.iHeight = grw.getSize().height;
-	m = new IONMessage(ID, IONMessage.ION_MB_GR2_CREATE_CANVAS);
+	IONGR2Desc gr2Desc = new IONGR2Desc(); // New gr2 desc.
+	gr2Desc.sName = strVarName;
+	gr2Desc.iWidth = grw.getSize().width;
+	gr2Desc.iHeight = grw.getSize().height;
+	m = new IONMessage(gr2Desc, IONMessage.ION_MB_GR2_CREATE_CANVAS);
 	// Listed and blocking before the put: the server's image for the new canvas and its reply
 	// may come before the put returns.
 	c_vecGR2.addElement(grw);
@@ -1320,14 +1318,14 @@ public class IONGraphicsClient extends IONCallableClient
 
     private void processGR2Erase(IONDataInputStream in) {
 	String strName = null;
-	int[] iRed = null;
+	int[] iRGB = null;
 	try {
 	    strName = in.readIONString();
-	    iRed = new int[3];
-	    iRed[0] = in.readInt();
-	    iRed[1] = in.readInt();
-	    iRed[2] = in.readInt();
-	    eraseGR2Canvas(strName, iRed);
+	    iRGB = new int[3];
+	    iRGB[0] = in.readInt();
+	    iRGB[1] = in.readInt();
+	    iRGB[2] = in.readInt();
+	    eraseGR2Canvas(strName, iRGB);
 	} catch (IOException ioe) {
 	    System.err.println("Object Graphics Error: " + ioe);
 	}
@@ -1394,8 +1392,8 @@ public class IONGraphicsClient extends IONCallableClient
 	Dimension d = dr.getSize();
 	if( g != null ) {
 	    if( iRGB[0] == -1 || iRGB[1] == -1 || iRGB[2] == -1) g.setColor(dr.getBackground());
-	    else g.setColor(new Color((int)iRGB[0], (int)iRGB[1],
-				      (int)iRGB[2]));
+	    else g.setColor(new Color(iRGB[0], iRGB[1],
+				      iRGB[2]));
 	    g.fillRect(0,0,d.width,d.height);
 	    g.drawLine(0,0,1,1);
 	    dr.flush();

@@ -101,7 +101,7 @@ public class IONJGrConnection extends IONGraphicsClient
   /**
    * Completion codes are not used.
    */
-  public void IONCommandComplete(int code, int gen){}
+  public void IONCommandComplete(int iStatus, int iReqCode){}
   
   public void IONOutputText (String message)
   {

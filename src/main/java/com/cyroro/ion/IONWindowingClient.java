@@ -43,34 +43,34 @@ public class IONWindowingClient extends IONGraphicsClient{
 	/*
 	 * Public createWindow method
 	 *
-	 * @param wnId -> window width
-	 * @param side -> window height
+	 * @param xsize -> window width
+	 * @param ysize -> window height
 	 *
 	 */
 	public int createWindow
 	(
-		int wnId,
-		int side
+		int xsize,
+		int ysize
 	) {
 	
-    	return this.createWindow(-1,wnId,side,-1,-1,"");
+    	return this.createWindow(-1,xsize,ysize,-1,-1,"");
 	}
 	/*
 	 * Public createWindow method
 	 *
-	 * @param wnId -> window width
-	 * @param side -> window height
+	 * @param xsize -> window width
+	 * @param ysize -> window height
 	 * @param title - Window title (caption text)
 	 *
 	 */
 	public int createWindow
 	(
-		int wnId,
-		int side,
+		int xsize,
+		int ysize,
 		String title
 	) {
 
-	   return this.createWindow(-1,wnId,side,-1,-1,title);
+	   return this.createWindow(-1,xsize,ysize,-1,-1,title);
 	
 	}
 	/*
@@ -205,9 +205,7 @@ public class IONWindowingClient extends IONGraphicsClient{
         c_currentFrame.show();
         c_currentFrame.requestFocus();
 		
-        wnId = windowId;
-
-        wnId = addIONDrawable(c_currentWindowDrawable, wnId);
+        wnId = addIONDrawable(c_currentWindowDrawable, windowId);
         if( title.equals("") ){
         	c_currentFrame.setTitle("IDL " + wnId);
         }
@@ -432,8 +430,8 @@ public class IONWindowingClient extends IONGraphicsClient{
 	        posYFlag = iDataIn.readInt();
 	        if (posYFlag == 1)	yPos = iDataIn.readInt();
 	        
-			int k = iDataIn.readInt();
-			if (k == 1) {
+			int titleFlag = iDataIn.readInt();
+			if (titleFlag == 1) {
 				windowTitle = iDataIn.readIONString();
             }
 		}
