@@ -29,9 +29,7 @@ public class DebugTools
 		while (propnames.hasMoreElements())
 		{
 			key = (String) propnames.nextElement();
-			
-			String s1 = props.getProperty(key);
-			System.out.println(key + " : " + s1);
+			System.out.println(key + " : " + props.getProperty(key));
 		}
 
 		System.out.println("---------------");

@@ -298,7 +298,8 @@ public class ReflClass
 	
 /////////////////////////////////////////////////////////////////////////
 //                    Private Class Members
-///////////////////////////////////////////////////////////////////////// // Returns all indicated matching constructors:
+/////////////////////////////////////////////////////////////////////////
+	// Returns all indicated matching constructors:
 	
 	private static Vector getMatchingCtors(
 			Class   c, 
@@ -359,7 +360,6 @@ public class ReflClass
 	{
         Vector retVect = null;
         Constructor nxtMeth = null;
-        int			nxtMethParmCount = 0;
 		
         // Find all that match our parameter count - 1st pass:
         retVect = getMatchingCtorsNParms(c, numParms, dataPromotion);
@@ -370,7 +370,6 @@ public class ReflClass
         	// Iterating from the end lets remove(i) drop an entry without shifting entries not yet
         	// visited.
         	nxtMeth = (Constructor)retVect.elementAt(i);
-        	nxtMethParmCount = nxtMeth.getParameterTypes().length;
         	if (ReflPromotion.
         			        maySigBePromotedToCtor(sig, nxtMeth, dataPromotion) == false)
         		retVect.remove(i);

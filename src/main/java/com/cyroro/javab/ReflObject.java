@@ -86,9 +86,7 @@ public class ReflObject {
       Class [] ltc = ReflUtil.sigToClassArray(sSignature);
 
       if (!isDataPromotionMatch(tFlags)) {
-          Method mt = getMatchingMethodExactSigAndReturnType(c, sMethodName, sSignature);
-          if (mt != null)
-              mResult = mt;
+          mResult = getMatchingMethodExactSigAndReturnType(c, sMethodName, sSignature);
       }
       else {  // data promotion possible
           // A signature with no parameters yields a null class array, counted here as zero
@@ -99,8 +97,7 @@ public class ReflObject {
               return(null);
 
           if (vMethods.size() == 1) {
-              Object obj = vMethods.elementAt(0);
-              Method mp = (Method)obj;
+              Method mp = (Method)vMethods.elementAt(0);
               if (ReflPromotion.maySigBePromotedToMethod(sSignature, mp, tFlags))
                   mResult = mp;
           }
@@ -297,8 +294,7 @@ private static Vector getMatchingMethods(Class c, String sMethodName, int tFlags
 
     for (j=0; j < vMethods.size(); j++) {
         Method mp = (Method)vMethods.elementAt(j);
-        String s1 = mp.getName();
-        if (sMethodName.equals(s1) == true)
+        if (sMethodName.equals(mp.getName()) == true)
             vResults.add(mp);
     }
 
@@ -312,12 +308,10 @@ private static Vector getMatchingMethodsNParms(Class c, String sMethodName, int 
     Vector vResults = getMatchingMethods(c, sMethodName, tFlags);
     int j;
     // screen out # of parms
-    Object obj;
 
     // Iterating from the end lets remove(j) shift only entries already visited.
     for (j=vResults.size()-1; j >= 0; j--) {
-        obj = vResults.elementAt(j);
-        Method mp = (Method)obj;
+        Method mp = (Method)vResults.elementAt(j);
         Class[] pp = mp.getParameterTypes();
         if (nParms != pp.length)
             vResults.remove(j);
@@ -332,16 +326,11 @@ private static Vector getMatchingMethodsNParmsPromotable(Class c, String sMethod
 {
     Vector vResults = getMatchingMethodsNParms(c, sMethodName, nParms, tFlags);
     int  j;
-    Object obj;
-    int  tNumSigParms = 0;
 
     // screen out promotable args
     for (j=vResults.size()-1; j >= 0; j--) {
-        obj = vResults.elementAt(j);
-        Method mp = (Method)obj;
+        Method mp = (Method)vResults.elementAt(j);
 
-        Class[] pp = mp.getParameterTypes();
-        tNumSigParms = pp.length;
         if (ReflPromotion.maySigBePromotedToMethod(sSignature, mp, tFlags) == false)
             vResults.remove(j);
     }
@@ -497,27 +486,27 @@ public static String getMethodNameUniqueMatch(Class c,
     Iterator it = tsList.iterator();
 
     while (it.hasNext()) {
-        String s1 = (String)it.next();
+        String sCandidate = (String)it.next();
 
         if (isLooseMatch(tFlags) != true) {
-            if (sMethodName.equals(s1) == true) {
+            if (sMethodName.equals(sCandidate) == true) {
                 nMatches = 1;
-                sRetorno = s1;
+                sRetorno = sCandidate;
                 break;
             }
             continue;
         }
 
         // try for an exact case match
-        if (sMethodName.equals(s1) == true) {
-            sRetorno = s1;
+        if (sMethodName.equals(sCandidate) == true) {
+            sRetorno = sCandidate;
             nMatches = 1;
             break;
         }
 
         // No exact case match; try for loose match
-        if (sMethodName.compareToIgnoreCase(s1) == 0) {
-            sRetorno = s1;
+        if (sMethodName.compareToIgnoreCase(sCandidate) == 0) {
+            sRetorno = sCandidate;
             nMatches++;
         }
     }
@@ -638,16 +627,10 @@ public static String getMethodRTNameByNameAndSig(Class c,
                                           String sS,
                                           int tF) {
    // get the class for this method with this name and signature
-  Class cls  = null;
-  String sn = null;
-  String s = "";
-
-  cls = getMethodRTByNameAndSig(c,sM,sS,tF);
-  if (cls != null) sn = cls.getName();
+  Class cls = getMethodRTByNameAndSig(c,sM,sS,tF);
   // The class is still null when no method matched and is passed on as is; the string for that
   // case comes from ReflUtil.convertClassToString.
-  s = ReflUtil.convertClassToString(cls);
-  return s;
+  return ReflUtil.convertClassToString(cls);
 }
 
 
@@ -803,8 +786,7 @@ private static Vector getMatchingFields(Class c,
 
     for (j=0; j < vFields.size(); j++) {
         Field fp = (Field)vFields.elementAt(j);
-        String s1 = fp.getName();
-        if (sName.equals(s1) == true)
+        if (sName.equals(fp.getName()) == true)
             vResults.add(fp);
     }
 
@@ -923,11 +905,11 @@ public static String getFieldNameUniqueMatch(Class c,
     Iterator it = tsList.iterator();
 
     while (it.hasNext()) {
-        String s1 = (String)it.next();
+        String sCandidate = (String)it.next();
 
         if (isLooseMatch(tFlags) == false) {
-            if (sFieldName.equals(s1) == true) {
-                sRetorno = s1;
+            if (sFieldName.equals(sCandidate) == true) {
+                sRetorno = sCandidate;
                 nMatches = 1;
                 break;
             }
@@ -936,8 +918,8 @@ public static String getFieldNameUniqueMatch(Class c,
 
         // try for an exact case match
 
-        if (sFieldName.equals(s1) == true) {
-            sRetorno = s1;
+        if (sFieldName.equals(sCandidate) == true) {
+            sRetorno = sCandidate;
             nMatches = 1;
             break;
         }
@@ -945,8 +927,8 @@ public static String getFieldNameUniqueMatch(Class c,
 
         // No exact case match; try for loose match
 
-        if (sFieldName.compareToIgnoreCase(s1) == 0) {
-            sRetorno = s1;
+        if (sFieldName.compareToIgnoreCase(sCandidate) == 0) {
+            sRetorno = sCandidate;
             nMatches++;
         }
     }
@@ -996,16 +978,16 @@ public static Field getFieldUniqueMatch(Class c,
     int   nMatches = 0;
     Vector vFields = getFieldsByName(c, tFlags);
 
-    String s1 = null;
+    String sCandidate = null;
     Field  f  = null;
     int    j;
 
     for (j=0; j < vFields.size(); j++) {
         f = (Field)vFields.elementAt(j);
-        s1 = f.getName();
+        sCandidate = f.getName();
 
         if (isLooseMatch(tFlags) == false) {
-            if (sFieldName.equals(s1) == true) {
+            if (sFieldName.equals(sCandidate) == true) {
                 fRet = f;
                 nMatches = 1;
                 break;
@@ -1015,7 +997,7 @@ public static Field getFieldUniqueMatch(Class c,
 
         // try for an exact case match
 
-        if (sFieldName.equals(s1) == true) {
+        if (sFieldName.equals(sCandidate) == true) {
             fRet = f;
             nMatches = 1;
             break;
@@ -1024,7 +1006,7 @@ public static Field getFieldUniqueMatch(Class c,
 
         // No exact case match; try for loose match
 
-        if (sFieldName.compareToIgnoreCase(s1) == 0) {
+        if (sFieldName.compareToIgnoreCase(sCandidate) == 0) {
             fRet = f;
             nMatches++;
         }
@@ -1124,15 +1106,12 @@ public static Field getFieldByNameAndType(Class c, String sFieldName,
 
   // Obtain the unique field name
 
-  String s = getFieldNameUniqueMatch(c,sFieldName, tFlags);
-  if (s == null)
+  String sCaseFieldName = getFieldNameUniqueMatch(c,sFieldName, tFlags);
+  if (sCaseFieldName == null)
       return(null);
-  String sCaseFieldName = s;
 
   if (isDataPromotionMatch(tFlags) == false) {
-      Field mp = getMatchingFieldExactType(c, sCaseFieldName, sFieldType);
-      if (mp != null)
-        fRet = mp;
+      fRet = getMatchingFieldExactType(c, sCaseFieldName, sFieldType);
   }
   else {  // Data promotion possible
 
@@ -1143,8 +1122,7 @@ public static Field getFieldByNameAndType(Class c, String sFieldName,
 
       // if we only have one with this name, promote
       if (vMatches.size() == 1) {
-          Object obj = vMatches.elementAt(0);
-          Field fp = (Field)obj;
+          Field fp = (Field)vMatches.elementAt(0);
           if (ReflPromotion.mayTypeBePromotedToField(sFieldType, fp, tFlags))
               fRet = fp;
       }

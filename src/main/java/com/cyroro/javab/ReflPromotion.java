@@ -164,11 +164,11 @@ public class ReflPromotion {
 	 * 
 	 * @param sSig
 	 * @param ctor
-	 * @param nReturnType
+	 * @param tFlags
 	 * @return
 	 */
-	public static boolean maySigBePromotedToCtor(String sSig, Constructor ctor, int nReturnType) {
-		// Only the parameter list of sSig is compared. nReturnType does not change the result,
+	public static boolean maySigBePromotedToCtor(String sSig, Constructor ctor, int tFlags) {
+		// Only the parameter list of sSig is compared. tFlags does not change the result,
 		// since a constructor has no return type.
 		boolean bRetVal = false;
 		Class classArr[];
@@ -255,15 +255,15 @@ public class ReflPromotion {
 	 * A sig may be promoted to the method if the number of parameters
 	 * is the same and every parameter class can be promoted to the
 	 * parameter of the method. The return type is compared as well
-	 * when nReturnType asks for it.
+	 * when tFlags asks for it.
      *
 	 * @param sSig	signature of desired method
 	 * @param m		a candidate method with the legal name
-	 * @param nReturnType return type of the signature being sought
+	 * @param tFlags search flags; RETURNTYPE_NOCHECK leaves the return type out
 	 * @return boolean TRUE if a sig can be safely changed/promoted to
 	 * 		a method
 	 */
-	public static boolean maySigBePromotedToMethod(String sSig, Method m, int nReturnType) {
+	public static boolean maySigBePromotedToMethod(String sSig, Method m, int tFlags) {
 		boolean bRetVal = false;
 		Class classArr[];
 		classArr = ReflUtil.sigToClassArray(sSig);
@@ -271,8 +271,8 @@ public class ReflPromotion {
 		//----------compare params
 		bRetVal = mayClassArrayBePromoted(classArr,m.getParameterTypes());
 		//----------compare return type
-		if (ReflObject.checkReturnType(nReturnType)) {
-			// The return type counts only when ReflObject.checkReturnType(nReturnType) holds and
+		if (ReflObject.checkReturnType(tFlags)) {
+			// The return type counts only when ReflObject.checkReturnType(tFlags) holds and
 			// the parameters already matched.
 			if (bRetVal == true) {
 				returnType = ReflUtil.sigToReturnType(sSig);
@@ -558,7 +558,7 @@ public class ReflPromotion {
 
 
 	//-------------------------------------------------------------
-	public static boolean mayTypeBePromotedToField(String sSubSig, Field field, int nType) {
+	public static boolean mayTypeBePromotedToField(String sSubSig, Field field, int tFlags) {
 		boolean bRetVal = false;
 		// sSubSig must parse to at least one class, or index 0 throws. Only that first class is
 		// compared and any further ones are ignored.

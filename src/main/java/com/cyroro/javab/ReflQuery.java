@@ -72,8 +72,7 @@ public class ReflQuery
 		// after java.lang.Object, whose superclass is null.
 		Class c = obj.getClass().getSuperclass();
 		while ( c != null ) {
-			String temp = c.getName();
-			System.out.println(temp);
+			System.out.println(c.getName());
 			c = c.getSuperclass();
 			// the superclass of Object will return null
 		}
@@ -93,7 +92,6 @@ public class ReflQuery
             // Class.forName loads and initializes the class, so its static initializers run. Only
             // ClassNotFoundException is caught.
             Class c = Class.forName( className );
-            Class s = c.getSuperclass();
             System.out.println( "Class " + className);
             System.out.println( "------ Ctors:");
             printConstructors( c);

@@ -46,24 +46,19 @@ public class ReflUtil {
 		// "Ljava/lang/String;". String[] gives "[Ljava/lang/String;" because an array's getName is
 		// already a descriptor, only with dots. A null class gives null.
 		String retString = null;
-		String strippedString = null;
-		String finalString = null;
 		if (klass==null) return null;
 		if (klass.isPrimitive() ) {
-			String perlString = klass.toString();
-			if (perlString==null) strippedString=null;
-			if (perlString.equals("int")) 		retString = "I";
-			else if (perlString.equals("boolean")) 	retString = "Z";
-			else if (perlString.equals("byte"))	retString = "B";
-			else if (perlString.equals("char"))	retString = "C";
-			else if (perlString.equals("short"))	retString = "S";
-			else if (perlString.equals("int"))	retString = "I";
-			else if (perlString.equals("long"))	retString = "J";
-			else if (perlString.equals("float"))	retString = "F";
-			else if (perlString.equals("double"))	retString = "D";	
-			else if (perlString.equals("void"))	retString = "V";
+			String primName = klass.toString();
+			if (primName.equals("int")) 		retString = "I";
+			else if (primName.equals("boolean")) 	retString = "Z";
+			else if (primName.equals("byte"))	retString = "B";
+			else if (primName.equals("char"))	retString = "C";
+			else if (primName.equals("short"))	retString = "S";
+			else if (primName.equals("long"))	retString = "J";
+			else if (primName.equals("float"))	retString = "F";
+			else if (primName.equals("double"))	retString = "D";	
+			else if (primName.equals("void"))	retString = "V";
 			else retString = null;
-			strippedString = retString;
 		}
 		else {
 			if (klass.isArray()) {
@@ -72,10 +67,9 @@ public class ReflUtil {
 			else {
 				retString = "L"+klass.getName()+";";
 			}
-			finalString = retString.replace('.','/');
-			strippedString = finalString;
+			retString = retString.replace('.','/');
 		}		
-		return strippedString;		
+		return retString;		
 	}
 	
 	
@@ -163,11 +157,9 @@ public class ReflUtil {
 								if (numArr > 0) {
 									aTmpName = sSignature.substring(x, temp+1);
 									aFTmpName = aTmpName.replace('/', '.');
-									String tmpstr = aFTmpName;
 									for (int y=0;y<numArr;y++){
-										tmpstr = "["+tmpstr;
+										aFTmpName = "["+aFTmpName;
 									}
-									aFTmpName = tmpstr;
 								}
 								else {
 									aTmpName = sSignature.substring(x + 1, temp);
@@ -203,7 +195,6 @@ public class ReflUtil {
 	// Returns first value of the class array the match the return value
 	public static Class sigToReturnType(String sSignature) {
 		Class retType = null;
-		int numArr = 0;
 		Class classArr[];
 		boolean bIsVoidSignature = true;
 		// Parses the text after the last ')' with void allowed: "()V" gives void.class and "(I)[J"
@@ -213,8 +204,6 @@ public class ReflUtil {
 			classArr = sigToClassArray(sSignature.substring(nRightParen+1),bIsVoidSignature);
 			if (classArr != null && classArr.length > 0) {
 				retType = classArr[0];
-			}
-			else  {
 			}
 		}
 		return retType;
@@ -237,7 +226,6 @@ public class ReflUtil {
 	//-----------------------------------------------------------------------
 	// Convert a field's type to its JNI type string.
 	public static String fieldToJNIType(Field field) {
-		String itemType = "";
 		return convertClassToString(field.getType());		
 	}
 	
