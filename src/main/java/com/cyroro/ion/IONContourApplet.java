@@ -28,10 +28,10 @@ public class IONContourApplet extends IONGraphicApplet
     Hashtable c_htUseQuotes;
 
     /**
-     *  c_bUseQuotes is the list of property names which have the need for quotes.
+     *  c_sUseQuotes is the list of property names which have the need for quotes.
      */
 
-    static final String c_bUseQuotes[] = { "SUBTITLE", "XTICKFORMAT",
+    static final String c_sUseQuotes[] = { "SUBTITLE", "XTICKFORMAT",
     "YTICKFORMAT", "ZTICKFORMAT", "XTITLE", "YTITLE", "ZTITLE", "TITLE" };
 
     /**
@@ -94,8 +94,8 @@ public class IONContourApplet extends IONGraphicApplet
         super.parseParams();
 
         c_htUseQuotes = new Hashtable();
-        for( int i = 0; i < c_bUseQuotes.length; ++i )
-            c_htUseQuotes.put( c_bUseQuotes[i], new Integer( 1 ) );
+        for( int i = 0; i < c_sUseQuotes.length; ++i )
+            c_htUseQuotes.put( c_sUseQuotes[i], new Integer( 1 ) );
 
         c_ionContour = new IONGrContour();
         c_ionDrw.addGraphic( c_ionContour );

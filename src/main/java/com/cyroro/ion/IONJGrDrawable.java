@@ -83,7 +83,7 @@ public class IONJGrDrawable extends IONJCanvas implements IONGraphicDrawable
    */
   public boolean isConnected()
   {
-    return ((c_ionConnection != null)? true : false);
+    return c_ionConnection != null;
   }
 
   public void draw()
@@ -100,12 +100,12 @@ public class IONJGrDrawable extends IONJCanvas implements IONGraphicDrawable
     }
     
     // Draw each graphic
-    IONGrGraphic grPlot;
+    IONGrGraphic graphic;
     Enumeration e = c_vecGraphics.elements();
     while (e.hasMoreElements())
     {
-      grPlot = (IONGrGraphic) e.nextElement();
-      grPlot.draw(c_ionConnection);
+      graphic = (IONGrGraphic) e.nextElement();
+      graphic.draw(c_ionConnection);
     }
   }
 
@@ -133,11 +133,11 @@ public class IONJGrDrawable extends IONJCanvas implements IONGraphicDrawable
    */
   public void setMulti(int[] multi)
   {
-    int[] multiArray = new int[1];
+    int[] dims = new int[1];
     // Dimension list for the variable: one entry holding the length, so {2, 3, 1} becomes a 1-D
     // array of 3.
-    multiArray[0] = multi.length;
-    c_vMulti = new IONVariable(multi, multiArray);
+    dims[0] = multi.length;
+    c_vMulti = new IONVariable(multi, dims);
   }
 
   /**

@@ -75,7 +75,7 @@ public class IONMapApplet extends IONGraphicApplet implements IONOutputListener
 
 // put the names of properties which have string values that get quoted here.
 
-    static final String[]   c_bUseQuotes = {
+    static final String[]   c_sUseQuotes = {
         "SUBTITLE", "XTICKFORMAT", "YTICKFORMAT", "ZTICKFORMAT", "XTITLE", "YTITLE", "ZTITLE", "TITLE"
     };
 
@@ -151,11 +151,11 @@ public class IONMapApplet extends IONGraphicApplet implements IONOutputListener
             // Contours are counted from 0 up to the first index that has neither X nor Z values.
             // With tags for 0, 1 and 3, only two contours are made and contour 3 is never read. A
             // contour given only Y values does not count.
-            IONGrContour c_grContour = new IONGrContour();
+            IONGrContour grContour = new IONGrContour();
             // Each contour is flagged OVERPLOT so it is drawn onto the map rather than as a plot
             // of its own.
-            c_grContour.setProperty("OVERPLOT", new IONVariable(1));
-            c_vecContour.addElement(c_grContour);
+            grContour.setProperty("OVERPLOT", new IONVariable(1));
+            c_vecContour.addElement(grContour);
         }
 
 // set the lat/lon/rotation of the map object.
@@ -193,17 +193,17 @@ public class IONMapApplet extends IONGraphicApplet implements IONOutputListener
 
         for(int i = 0; i < c_vecContour.size(); i++)
         {
-            IONGrContour c_grContour = (IONGrContour)c_vecContour.elementAt(i);
+            IONGrContour grContour = (IONGrContour)c_vecContour.elementAt(i);
             // Data tags are applied before the generic property tags further down.
-            if((rtn = getParameter("MAP_CONTOUR" + i + "_X_VALUES")) != null) c_grContour.setXValue(rtn);
-            if((rtn = getParameter("MAP_CONTOUR" + i + "_Y_VALUES")) != null) c_grContour.setYValue(rtn);
-            if((rtn = getParameter("MAP_CONTOUR" + i + "_Z_VALUES")) != null) c_grContour.setZValue(rtn);
+            if((rtn = getParameter("MAP_CONTOUR" + i + "_X_VALUES")) != null) grContour.setXValue(rtn);
+            if((rtn = getParameter("MAP_CONTOUR" + i + "_Y_VALUES")) != null) grContour.setYValue(rtn);
+            if((rtn = getParameter("MAP_CONTOUR" + i + "_Z_VALUES")) != null) grContour.setZValue(rtn);
         }
 
         // The table is rebuilt on every call. Only its keys are used; the Integer values are never
         // read.
         c_htUseQuotes = new Hashtable();
-        for(int i = 0; i < c_bUseQuotes.length; i++) c_htUseQuotes.put(c_bUseQuotes[i],new Integer(1));
+        for(int i = 0; i < c_sUseQuotes.length; i++) c_htUseQuotes.put(c_sUseQuotes[i],new Integer(1));
 
         String   name,value;
 
@@ -213,7 +213,7 @@ public class IONMapApplet extends IONGraphicApplet implements IONOutputListener
         {
             name = (String)e.nextElement();
             // The tag is MAP_ plus the property name, as in MAP_XSIZE. Names listed in
-            // c_bUseQuotes, such as TITLE, get the quote flag set; all others get it cleared.
+            // c_sUseQuotes, such as TITLE, get the quote flag set; all others get it cleared.
             if ((value = getParameter("MAP_"+name)) != null) c_grMap.setProperty(name,new IONVariable(value,c_htUseQuotes.containsKey(name)));
         }
         if(c_grMapGrid != null)
@@ -245,14 +245,14 @@ public class IONMapApplet extends IONGraphicApplet implements IONOutputListener
 
         for(int i = 0; i < c_vecContour.size(); i++)
         {
-            IONGrContour c_grContour = (IONGrContour)c_vecContour.elementAt(i);
-            for (Enumeration e = c_grContour.getPropertyNames(); e.hasMoreElements();)
+            IONGrContour grContour = (IONGrContour)c_vecContour.elementAt(i);
+            for (Enumeration e = grContour.getPropertyNames(); e.hasMoreElements();)
             {
                 name = (String)e.nextElement();
                 // The tag for a contour property looks like MAP_CONTOUR0_TITLE. Quoting follows
                 // the same list as for the map.
                 if ((value = getParameter("MAP_CONTOUR"+i+"_"+name)) != null)
-                    c_grContour.setProperty(name,new IONVariable(value,c_htUseQuotes.containsKey(name)));
+                    grContour.setProperty(name,new IONVariable(value,c_htUseQuotes.containsKey(name)));
             }
         }
 

@@ -49,8 +49,8 @@ public class IONPlotApplet extends IONGraphicApplet
     {
         super.parseParams();
         c_htUseQuotes = new Hashtable();
-        for (int i = 0; i < c_bUseQuotes.length; i++)
-            c_htUseQuotes.put(c_bUseQuotes[i], new Integer(1));
+        for (int i = 0; i < c_sUseQuotes.length; i++)
+            c_htUseQuotes.put(c_sUseQuotes[i], new Integer(1));
 
 
         c_ionPlot = new IONGrPlot();
@@ -67,6 +67,6 @@ public class IONPlotApplet extends IONGraphicApplet
 
     Hashtable c_htUseQuotes;
     IONGrPlot c_ionPlot;
-    static final String[] c_bUseQuotes = {"SUBTITLE","XTICKFORMAT","YTICKFORMAT","ZTICKFORMAT","XTITLE","YTITLE","ZTITLE","TITLE"};
+    static final String[] c_sUseQuotes = {"SUBTITLE","XTICKFORMAT","YTICKFORMAT","ZTICKFORMAT","XTITLE","YTITLE","ZTITLE","TITLE"};
     boolean c_bPlotDisplayed = false;
 }

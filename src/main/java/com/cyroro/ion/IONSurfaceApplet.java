@@ -62,8 +62,8 @@ public class IONSurfaceApplet extends IONGraphicApplet
     {
         super.parseParams();
         c_htUseQuotes = new Hashtable();
-        for (int i = 0; i < c_bUseQuotes.length; i++)
-            c_htUseQuotes.put(c_bUseQuotes[i], new Integer(1));
+        for (int i = 0; i < c_sUseQuotes.length; i++)
+            c_htUseQuotes.put(c_sUseQuotes[i], new Integer(1));
         
         c_ionSurface = new IONGrSurface();
         c_ionDrw.addGraphic(c_ionSurface);
@@ -79,5 +79,5 @@ public class IONSurfaceApplet extends IONGraphicApplet
 
     Hashtable c_htUseQuotes;
     IONGrSurface c_ionSurface;
-    static final String[] c_bUseQuotes = {"SUBTITLE","XTICKFORMAT","YTICKFORMAT","ZTICKFORMAT","XTITLE","YTITLE","ZTITLE","TITLE"};
+    static final String[] c_sUseQuotes = {"SUBTITLE","XTICKFORMAT","YTICKFORMAT","ZTICKFORMAT","XTITLE","YTITLE","ZTITLE","TITLE"};
 }

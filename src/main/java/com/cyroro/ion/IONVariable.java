@@ -560,7 +560,7 @@ public class IONVariable {
         // String scalars must parse as a decimal int. Numbers are converted with intValue, which
         // truncates toward zero for float and double values.
         if(c_type != TYPE_STRING)
-            return (int) ( (Number) c_Value).intValue();
+            return ( (Number) c_Value).intValue();
         else
             return Integer.valueOf( (String) c_Value).intValue();
     }
