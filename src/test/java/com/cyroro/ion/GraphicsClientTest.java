@@ -142,15 +142,19 @@ public class GraphicsClientTest {
 			new Thread() {
 				public void run() {
 					try {
-						// Clicks once CURSOR has asked the canvas for the mouse.
-						while ((canvas instanceof IONCanvas ? ((IONCanvas) canvas).c_mouseListener : ((IONJCanvas) canvas).c_mouseListener) == null)
+						// Clicks once CURSOR has asked the canvas for the mouse, and again while it
+						// still waits, as a click can be lost under Xvfb.
+						while (listener(canvas) == null)
 							Thread.sleep(20);
-						Thread.sleep(100);
-						Point p = canvas.getLocationOnScreen();
 						Robot robot = new Robot();
-						robot.mouseMove(p.x + 30, p.y + 40);
-						robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-						robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+						for (int i = 0; i < 50 && listener(canvas) != null; i++) {
+							Thread.sleep(100);
+							Point p = canvas.getLocationOnScreen();
+							robot.mouseMove(p.x + 30, p.y + 40);
+							robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+							robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+							Thread.sleep(200);
+						}
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
@@ -164,5 +168,9 @@ public class GraphicsClientTest {
 			assertEquals(40, client.getIDLVariable("y2").getInt());
 		}
 		f.dispose();
+	}
+
+	static IONMouseListener listener(java.awt.Component canvas) {
+		return canvas instanceof IONCanvas ? ((IONCanvas) canvas).c_mouseListener : ((IONJCanvas) canvas).c_mouseListener;
 	}
 }
